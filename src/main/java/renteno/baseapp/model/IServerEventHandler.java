@@ -1,0 +1,6 @@
+package renteno.baseapp.model;
+
+public interface IServerEventHandler
+{
+	void handleServerEvent(ServerEvent event);
+}

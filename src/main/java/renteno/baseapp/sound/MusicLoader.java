@@ -1,0 +1,8 @@
+package renteno.baseapp.sound;
+
+import com.badlogic.gdx.audio.Music;
+
+public interface MusicLoader
+{
+    Music load(String key);
+}

@@ -1,0 +1,10 @@
+package renteno.baseapp.store;
+
+import com.badlogic.gdx.pay.Transaction;
+
+public interface RestoreHandler
+{
+    void restore(Transaction transaction);
+
+    void onError(Throwable e);
+}
