@@ -12,14 +12,14 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class XmlMsg {
-    public static String XML_ROOT = "";
-    public static String XML_MSG_ID = "";
-    public static String XML_MSG_TYPE = "";
-    public static String XML_MSG_DATA = "";
-    public static String XML_MSG_DATA_ITEM = "";
-    public static byte[] NORMAL_XML_CLOSE_TAG_BYTE_ARRAY = new byte[]{};
+    public static String XML_ROOT = "m";
+    public static String XML_MSG_ID = "i";
+    public static String XML_MSG_TYPE = "t";
+    public static String XML_MSG_DATA = "d";
+    public static String XML_MSG_DATA_ITEM = "s";
+    public static byte[] NORMAL_XML_CLOSE_TAG_BYTE_ARRAY = ("</" + XML_ROOT + ">").getBytes();
     public static byte[] CYPHER_XML_CLOSE_TAG_BYTE_ARRAY =
-            XmlMsg.encryptBytes(new byte[]{}, 4, NetWorker.CYPHER_DELTA);
+            XmlMsg.encryptBytes(("</" + XML_ROOT + ">").getBytes(), 4, NetWorker.CYPHER_DELTA);
 
     public static Msg convertToMsg(byte[] array) {
         InputStream ins = new ByteArrayInputStream(array);

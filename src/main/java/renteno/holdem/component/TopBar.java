@@ -135,6 +135,6 @@ public class TopBar extends BaseComponent {
     }
 
     public void updateValueProfile(MyValueProfile myValueProfile) {
-        userCoinBar.updateValue(Utils.formatMoney(myValueProfile.getCash()));
+        userCoinBar.updateValue(Utils.formatMoney(Float.valueOf(myValueProfile.getCash())));
     }
 }
