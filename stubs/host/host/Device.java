@@ -1,6 +1,6 @@
 // Stand-in for the device's GL thread (Robolectric never runs it): starts AndroidLauncher, plays
 // the surface's creation and change, then draws one frame at a time with the main looper idled,
-// and hands touches to the launcher's input as a finger would.
+// and hands touches and typed text to the launcher's input as a finger and a keyboard would.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -78,6 +79,13 @@ public class Device {
         touch(MotionEvent.ACTION_DOWN, point.x, point.y);
         frame();
         touch(MotionEvent.ACTION_UP, point.x, point.y);
+        frame();
+    }
+
+    /** Types text into whatever has the keyboard focus, as a soft keyboard hands it on. */
+    public void type(String text) {
+        launcher.getInput().onKey(graphics.getView(), KeyEvent.KEYCODE_UNKNOWN,
+                new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
         frame();
     }
 

@@ -1,5 +1,5 @@
-// Starts the app on its host: AndroidLauncher under Robolectric, drawn frame by frame for
-// -Dseconds (60 by default), with what it logs printed. Run it as the README says.
+// Starts the app on its host: the stand-in servers, then AndroidLauncher under Robolectric, drawn
+// frame by frame for -Dseconds (60 by default), with what it logs printed. Run it as the README says.
 package host;
 
 import org.junit.Test;
@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RunApp {
     @Test
     public void run() {
+        Servers.start();
         Device device = new Device();
         device.frameUntil(() -> device.launcher.isFinishing(), Long.getLong("seconds", 60) * 1000);
     }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Looks at what the app shows: its stages, in drawing order, and the actors on them. */
@@ -45,9 +46,14 @@ public class Ui {
         throw new IllegalArgumentException(name);
     }
 
-    /** The visible text button or label, on any stage, whose text holds the given text; null if none. */
+    /**
+     * The visible text button or label whose text holds the given text, topmost first, as a touch
+     * would find it; null if none.
+     */
     public static Actor find(String text) {
-        for (BaseStage stage : stages()) {
+        List<BaseStage> stages = stages();
+        Collections.reverse(stages);
+        for (BaseStage stage : stages) {
             Actor found = find(stage.getRoot(), text);
             if (found != null) {
                 return found;
@@ -65,8 +71,9 @@ public class Ui {
             return actor;
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, text);
+            Actor[] children = ((Group) actor).getChildren().toArray(Actor.class);
+            for (int i = children.length - 1; i >= 0; i--) {
+                Actor found = find(children[i], text);
                 if (found != null) {
                     return found;
                 }

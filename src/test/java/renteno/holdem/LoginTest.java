@@ -1,0 +1,134 @@
+package renteno.holdem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import host.Device;
+import host.Servers;
+import renteno.baseapp.dao.UserDAO;
+import renteno.holdem.stage.LoginStage;
+import renteno.holdem.stage.MainMenuStage;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTest {
+    @Test
+    public void versionCheckVerifiesTheGame() {
+        await("Game Version Verified.");
+    }
+
+    @Test
+    public void versionCheckRejectsAnOldVersion() {
+        servers.info.acceptedVersion = "2.0";
+        device = new Device();
+        await("Your game version is out-of-date.");
+    }
+
+    @Test
+    public void versionCheckWithoutServerFailsConnecting() throws Exception {
+        Servers.stop();
+        device = new Device();
+        await("Failed connecting to server.");
+    }
+
+    @Test
+    public void signInKeepsTheCredentialsEncrypted() {
+        register("ann@example.com", "secret1");
+        signIn("ann@example.com", "secret1");
+        UserDAO userDAO = Ui.assets().getUserDAO();
+        assertEquals("ann@example.com", userDAO.getEmail());
+        assertEquals("secret1", userDAO.getPw());
+        String stored = com.badlogic.gdx.Gdx.app.getPreferences("user").get().toString();
+        assertTrue(!stored.contains("secret1") && !stored.contains("ann@example.com"));
+    }
+
+    @Test
+    public void wrongPasswordClearsTheCachedCredentials() {
+        register("bob@example.com", "right");
+        LoginStage login = awaitStage(LoginStage.class);
+        awaitVersionCheck();
+        tap("Sign In");
+        fill(login, "usernameField", "bob@example.com");
+        fill(login, "passwordField", "wrong");
+        tap("Login");
+        await("Incorrect username / password");
+        assertNull(Ui.assets().getUserDAO().getEmail());
+    }
+
+    @Test
+    public void nextStartSignsInWithTheCachedAccount() {
+        register("cat@example.com", "meow");
+        signIn("cat@example.com", "meow");
+        device = new Device();
+        LoginStage login = awaitStage(LoginStage.class);
+        assertTrue(Ui.<com.badlogic.gdx.scenes.scene2d.Actor>field(login, "oneClickSignInTable").isVisible());
+        awaitVersionCheck();
+        tap("Player cat");
+        awaitStage(MainMenuStage.class);
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndSignsIn() {
+        LoginStage login = awaitStage(LoginStage.class);
+        awaitVersionCheck();
+        tap("Sign Up");
+        fill(login, "displayNameField", "Dora");
+        fill(login, "usernameNewField", "dora@example.com");
+        fill(login, "passwordNewField", "pass");
+        tap("Create Account");
+        awaitStage(MainMenuStage.class);
+        assertEquals("Dora", servers.game.account("dora@example.com").display);
+    }
+
+    @Test
+    public void signUpWithAUsedEmailIsRefused() {
+        register("eve@example.com", "x");
+        LoginStage login = awaitStage(LoginStage.class);
+        awaitVersionCheck();
+        tap("Sign Up");
+        fill(login, "displayNameField", "Eve");
+        fill(login, "usernameNewField", "eve@example.com");
+        fill(login, "passwordNewField", "pass");
+        tap("Create Account");
+        await("The email has been used by another account already.");
+    }
+
+    @Test
+    public void signUpChecksTheFields() {
+        LoginStage login = awaitStage(LoginStage.class);
+        String[][] badNames = {{"", "cannot be empty"}, {"0123456789012345678901234567890", "is too long"},
+                {"MyAdmin", "cannot contain 'admin'"}, {"Developer", "cannot contain 'develop'"},
+                {"rentenoFan", "cannot contain 'renteno'"}, {"systemx", "cannot contain 'system'"},
+                {"a<b>", "cannot contain invalid characters"}};
+        for (String[] bad : badNames) {
+            assertTrue(!login.checkDisplayName(bad[0]));
+            await("Display name " + bad[1]);
+        }
+        assertTrue(login.checkDisplayName("Anna 2 \u6771\u4eac\u3002"));
+        assertTrue(!login.checkPW("", ""));
+        await("Password cannot be empty.");
+        assertTrue(!login.checkPW("a", "b"));
+        await("Passwords do not match.");
+        assertTrue(!login.checkPW("01234567890123456789012345678901234567890", "01234567890123456789012345678901234567890"));
+        await("Password must be shorter than 40 characters.");
+        assertTrue(!login.checkEmail("", false));
+        await("Email cannot be empty.");
+        assertTrue(!login.checkEmail("not-an-email", false));
+        assertTrue(login.checkEmail("a.b@example.com", false));
+    }
+
+    @Test
+    public void forgotPasswordAnswersForKnownAndUnknownEmails() {
+        register("fay@example.com", "x");
+        LoginStage login = awaitStage(LoginStage.class);
+        awaitVersionCheck();
+        tap("Sign In");
+        fill(login, "usernameField", "fay@example.com");
+        tap("Forgot Password");
+        dismiss("Your password has been sent");
+        fill(login, "usernameField", "nobody@example.com");
+        tap("Forgot Password");
+        await("Your email is not associated with any account.");
+    }
+}
