@@ -74,7 +74,12 @@ public class Device {
 
     /** Touches the middle of an actor on its stage and lifts the finger, two frames later. */
     public void tap(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** Touches an actor at a point of its own and lifts the finger, two frames later. */
+    public void tap(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
         actor.getStage().stageToScreenCoordinates(point);
         touch(MotionEvent.ACTION_DOWN, point.x, point.y);
         frame();

@@ -3,11 +3,18 @@
 // ended after the reply, so that the client's next try connects anew.
 package host;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
+
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.util.OpResult;
+import renteno.holdem.model.ActionModel;
 
 public class GameServer implements Peer.Handler {
     public static final long STARTING_CASH = 10000;
@@ -35,10 +42,22 @@ public class GameServer implements Peer.Handler {
     private final String avatarUrl;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<Peer, Account> signedIn = new ConcurrentHashMap<>();
+    /** One table a stake, keyed by its id; the menu asks for them as "bigBlind#NO_LIMIT". */
+    public final Map<String, HoldemTable> tables = new LinkedHashMap<>();
+    private final Map<Peer, HoldemTable> inRoom = new HashMap<>();
+    private String gid = "";
     private int nextUid = 1001;
 
     GameServer(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+        String[] names = {"Ava", "Ben", "Cleo"};
+        int[] bigBlinds = {2, 10, 100};
+        for (int i = 0; i < bigBlinds.length; i++) {
+            HoldemTable table = new HoldemTable(this, "table-" + bigBlinds[i], "$" + bigBlinds[i] / 2 + " / $" + bigBlinds[i], bigBlinds[i]);
+            Account own = register(names[i].toLowerCase() + "@tables", "", names[i] + " (table)");
+            table.seats[0] = new HoldemTable.Seat(own, null, 100 * bigBlinds[i]);
+            tables.put(table.id, table);
+        }
     }
 
     public synchronized Account account(String email) {
@@ -56,6 +75,10 @@ public class GameServer implements Peer.Handler {
         return signedIn.values().stream().anyMatch(account -> account.email.equals(email));
     }
 
+    void dropAll() {
+        signedIn.keySet().forEach(Peer::close);
+    }
+
     /** Ends the connections of an account, as a server that lost them would. */
     public void drop(String email) {
         signedIn.forEach((peer, account) -> {
@@ -66,7 +89,7 @@ public class GameServer implements Peer.Handler {
     }
 
     @Override
-    public synchronized void handle(Peer peer, Msg msg) {
+    public synchronized void handle(Peer peer, Msg msg) throws Exception {
         String[] data = msg.GetMsgStrings();
         switch (msg.GetType()) {
             case 8208: // sign up [email, pwHash, displayName, gid, ...]
@@ -95,19 +118,147 @@ public class GameServer implements Peer.Handler {
             case 256: // logout
                 peer.close();
                 break;
+            case 2056: { // full profile [uid]
+                Account account = byUid(data[0]);
+                if (account != null) {
+                    peer.send(2059, gid, account.uid, account.avatar, account.display, "" + account.level, "0", "100",
+                            "" + account.cash, "0", "", "");
+                    peer.send(2068, stats(account));
+                }
+                break;
+            }
+            case 2336: { // room list [{"matchType":"bigBlind#NO_LIMIT"}]
+                String matchType = new JSONObject(data[0]).getString("matchType");
+                for (HoldemTable table : tables.values()) {
+                    if (matchType.equals(table.bigBlind + "#NO_LIMIT")) {
+                        peer.send(2337, room(table));
+                    }
+                }
+                break;
+            }
+            case 4133: { // join room [roomId, password]
+                HoldemTable table = tables.get(data[0]);
+                if (table == null || inRoom.containsKey(peer)) {
+                    peer.send(4134, "failed");
+                    break;
+                }
+                String[] room = room(table);
+                String[] reply = new String[room.length + 1];
+                reply[0] = "success";
+                System.arraycopy(room, 0, reply, 1, room.length);
+                peer.send(4134, reply);
+                inRoom.put(peer, table);
+                table.members.add(peer);
+                table.pushTo(peer);
+                for (HoldemTable.Seat seat : table.seats) {
+                    if (seat != null) {
+                        peer.send(4369, seat.account.uid, seat.account.display, seat.account.avatar);
+                        peer.send(4370, stats(seat.account));
+                    }
+                }
+                break;
+            }
+            case 4097: // leave room
+                leaveRoom(peer);
+                break;
+            case 12375: { // sit down [roomId, buyIn, seatId]
+                Account account = signedIn.get(peer);
+                HoldemTable table = tables.get(data[0]);
+                int buyIn = Integer.parseInt(data[1]);
+                int seatId = Integer.parseInt(data[2]);
+                String refusal = table == null || inRoom.get(peer) != table ? "You are not in this room."
+                        : seatId < 0 || seatId >= HoldemTable.SEATS || table.seats[seatId] != null ? "The seat is taken."
+                        : table.seatOf(account.uid) != null ? "You are seated already."
+                        : buyIn < 20 * table.bigBlind || buyIn > 100 * table.bigBlind ? "The buy-in must be 20 to 100 big blinds."
+                        : buyIn > account.cash ? "You do not have enough coins." : null;
+                if (refusal != null) {
+                    peer.send(12376, OpResult.ofFailed().info(refusal).toString());
+                    break;
+                }
+                account.cash -= buyIn;
+                peer.send(4455, "", "", "" + account.cash);
+                table.sit(seatId, account, peer, buyIn);
+                for (Peer member : table.members) {
+                    member.send(4369, account.uid, account.display, account.avatar);
+                    member.send(4370, stats(account));
+                }
+                peer.send(12376, OpResult.ofSucceeded().toString());
+                break;
+            }
+            case 12378: { // action [ActionModel json]
+                HoldemTable table = inRoom.get(peer);
+                if (table != null) {
+                    table.act(peer, new Gson().fromJson(data[0], ActionModel.class));
+                }
+                break;
+            }
         }
     }
 
+    /** Takes a member out of its room, returning the coins on the table to the account. */
+    private void leaveRoom(Peer peer) {
+        HoldemTable table = inRoom.remove(peer);
+        Account account = signedIn.get(peer);
+        if (table == null || account == null) {
+            return;
+        }
+        HoldemTable.Seat seat = table.seatOf(account.uid);
+        if (seat != null) {
+            account.cash += table.stand(seat);
+            peer.send(4455, "", "", "" + account.cash);
+        }
+        for (Peer member : table.members) {
+            member.send(4098, account.uid);
+        }
+        table.members.remove(peer);
+    }
+
+    /** The table's own player stands up and leaves. */
+    public synchronized void ownPlayerLeaves(String tableId) {
+        HoldemTable table = tables.get(tableId);
+        HoldemTable.Seat seat = table.seats[0];
+        table.stand(seat);
+        for (Peer member : table.members) {
+            member.send(4098, seat.account.uid);
+        }
+    }
+
+    /** Called by a table for a player who won coins in a hand: the win adds to the score. */
+    void won(Account account, Peer peer, int coins) {
+        account.score += coins;
+        while (account.score >= account.scoreTotalNext()) {
+            account.score -= account.scoreTotalNext();
+            account.level++;
+        }
+        if (peer != null) {
+            peer.send(4453, "" + coins, "win", "" + account.level, "" + account.score, "" + account.scoreTotalNext());
+        }
+    }
+
+    private Account byUid(String uid) {
+        return accounts.values().stream().filter(account -> account.uid.equals(uid)).findFirst().orElse(null);
+    }
+
+    private String[] stats(Account account) {
+        return new String[]{gid, account.uid, "" + account.level, "" + account.score, "" + account.scoreTotalNext()};
+    }
+
+    private static String[] room(HoldemTable table) {
+        return new String[]{table.name, table.id, "", "" + HoldemTable.SEATS, "2", "" + table.seated(), "", "n", "12288"};
+    }
+
     private void signIn(Peer peer, Account account, String gid) {
+        this.gid = gid;
         signedIn.put(peer, account);
         peer.send(1792);
         peer.send(2063, account.uid, account.display, account.avatar, account.email);
         peer.send(2065, "" + account.level, "0", "100", "" + account.cash, "0");
-        peer.send(2067, gid, account.uid, "" + account.level, "" + account.score, "" + account.scoreTotalNext());
+        peer.send(2067, stats(account));
     }
 
     @Override
-    public void closed(Peer peer) {
+    public synchronized void closed(Peer peer) {
+        leaveRoom(peer);
         signedIn.remove(peer);
     }
 }

@@ -65,9 +65,10 @@ public class Servers {
         return running;
     }
 
-    /** Stops listening; the next start begins with no accounts. */
+    /** Ends every connection and stops listening; the next start begins anew. */
     public static synchronized void stop() throws IOException {
         if (running != null) {
+            running.game.dropAll();
             running.infoSocket.close();
             running.gameSocket.close();
             running.avatars.stop(0);

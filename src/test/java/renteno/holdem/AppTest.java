@@ -13,6 +13,7 @@ import renteno.holdem.stage.MainMenuStage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ public abstract class AppTest {
         servers = Servers.start();
         servers.info.acceptedVersion = "1.0";
         device = new Device();
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        Servers.stop();
     }
 
     protected Actor await(String text) {

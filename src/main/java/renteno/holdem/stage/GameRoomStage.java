@@ -529,6 +529,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
 
                             // Hide pot label.
                             Utils.hide(potChipLabel);
+                            communityCardHolder.clearCards();
 
                             // players is read by seat index here (i is used as the seat id), so it
                             // must hold one entry per seat, with null for empty seats. Action type

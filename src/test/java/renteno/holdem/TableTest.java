@@ -1,0 +1,207 @@
+package renteno.holdem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import host.GameServer;
+import host.HoldemTable;
+import renteno.holdem.component.BuyInDialog;
+import renteno.holdem.component.CardImage;
+import renteno.holdem.component.PlayerActionBar;
+import renteno.holdem.component.PlayerSeatHolder;
+import renteno.holdem.model.Table;
+import renteno.holdem.stage.GameRoomStage;
+import renteno.holdem.stage.MainMenuStage;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class TableTest extends AppTest {
+    private static final List<String> HAND_NAMES = Arrays.asList("High Card", "One Pair", "Two Pairs", "Three of a Kind",
+            "Straight", "Flush", "Full House", "Four of a Kind", "Straight Flush");
+
+    private GameRoomStage join(String email) {
+        register(email, "pw");
+        signIn(email, "pw");
+        tap("$1 / $2");
+        GameRoomStage room = awaitStage(GameRoomStage.class);
+        await("Ava (table)");
+        return room;
+    }
+
+    private PlayerSeatHolder seat(GameRoomStage room, int seatId) {
+        return Ui.<List<PlayerSeatHolder>>field(room, "playerSeats").get(seatId);
+    }
+
+    private Table table(GameRoomStage room) {
+        return Ui.field(room, "table");
+    }
+
+    private int sitDown(GameRoomStage room) {
+        tap("Sit");
+        await("Buy In:");
+        tap("Accept");
+        device.frameUntil(() -> (int) Ui.field(room, "mySeatId") >= 0, 5000);
+        return Ui.field(room, "mySeatId");
+    }
+
+    private String cardName(CardImage card) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) card.getDrawable()).getRegion()).name;
+    }
+
+    @Test
+    public void stakeJoinsARoomShowingTheSeatedPlayer() {
+        GameRoomStage room = join("jo@example.com");
+        PlayerSeatHolder own = seat(room, 0);
+        GameServer.Account ava = servers.game.account("ava@tables");
+        assertEquals(ava.uid, own.getUid());
+        Label level = Ui.field(Ui.field(own, "levelBadge"), "levelLabel");
+        device.frameUntil(() -> level.getText().length() > 0, 5000);
+        assertEquals("1", level.getText().toString());
+        device.tap(Ui.field(own, "avatarImage"));
+        await("uid: " + ava.uid);
+    }
+
+    @Test
+    public void sitDownTakesTheBuyIn() {
+        GameRoomStage room = join("kim@example.com");
+        int seatId = sitDown(room);
+        await("Player kim");
+        HoldemTable table = servers.game.tables.get("table-2");
+        assertEquals("kim@example.com", servers.game.account("kim@example.com").email);
+        assertEquals(GameServer.STARTING_CASH - 40, servers.game.account("kim@example.com").cash);
+        assertEquals(servers.game.account("kim@example.com").uid, seat(room, seatId).getUid());
+        assertTrue(table.seated() == 2);
+    }
+
+    @Test
+    public void sitDownNeedsEnoughCash() {
+        register("lee@example.com", "pw");
+        servers.game.account("lee@example.com").cash = 30;
+        join2("lee@example.com");
+        tap("Sit");
+        await("You need at least 40 coins to sit down.");
+    }
+
+    private void join2(String email) {
+        signIn(email, "pw");
+        tap("$1 / $2");
+        awaitStage(GameRoomStage.class);
+        await("Ava (table)");
+    }
+
+    private Slider buyInSlider() {
+        Actor dialog = await("Buy In:");
+        while (!(dialog instanceof BuyInDialog)) {
+            dialog = dialog.getParent();
+        }
+        return Ui.field(dialog, "buyInSlider");
+    }
+
+    @Test
+    public void buyInIsTwentyToHundredBigBlindsCappedByCash() {
+        register("liz@example.com", "pw");
+        servers.game.account("liz@example.com").cash = 150;
+        join2("liz@example.com");
+        tap("Sit");
+        Slider slider = buyInSlider();
+        assertEquals(40, slider.getMinValue(), 0);
+        assertEquals(150, slider.getMaxValue(), 0);
+        tap("Cancel");
+        device.frameUntil(() -> Ui.find("Buy In:") == null, 5000);
+        Ui.assets().getNetManager().getMyValueProfile().setCash("100000");
+        tap("Sit");
+        assertEquals(200, buyInSlider().getMaxValue(), 0);
+    }
+
+    @Test
+    public void refusedSitDownShowsAToast() {
+        register("max@example.com", "pw");
+        join2("max@example.com");
+        tap("Sit");
+        await("Buy In:");
+        servers.game.account("max@example.com").cash = 10;
+        tap("Accept");
+        await("You do not have enough coins.");
+    }
+
+    @Test
+    public void handsPlayThroughShowDownFoldAndAllIn() {
+        GameRoomStage room = join("ned@example.com");
+        int me = sitDown(room);
+        PlayerActionBar bar = Ui.field(room, "playerActionBar");
+        Label status = Ui.field(room, "tableStateLabel");
+
+        // hand 1: blinds, own hole cards shown, the other's backs; check or call to the show-down
+        device.frameUntil(() -> table(room) != null && table(room).getState().state == 21, 10000);
+        assertFalse(cardName(Ui.field(seat(room, me), "cardOne")).equals("card/card_back"));
+        assertEquals("card/card_back", cardName(Ui.field(seat(room, 0), "cardOne")));
+        boolean preSelected = false;
+        while (!(table(room).getState().state == 1 && table(room).getPrevState().state == 91)) {
+            device.frameUntil(() -> (boolean) Ui.field(bar, "waitingForMyAction") || table(room).getState().state == 1
+                    || !Ui.<TextButton>field(bar, "checkButton").isDisabled(), 10000);
+            TextButton check = Ui.field(bar, "checkButton"), call = Ui.field(bar, "callButton");
+            if (!(boolean) Ui.field(bar, "waitingForMyAction") && !check.isDisabled() && !preSelected) {
+                device.tap(check); // pre-selected: sent when the turn comes
+                preSelected = check.isChecked();
+            } else if ((boolean) Ui.field(bar, "waitingForMyAction")) {
+                device.tap(check.isDisabled() ? call : check);
+            } else {
+                device.frame();
+            }
+        }
+        device.frameUntil(() -> HAND_NAMES.contains(status.getText().toString()), 5000);
+        assertTrue(status.getText().toString(), HAND_NAMES.contains(status.getText().toString()));
+
+        // hand 2: call or check pre-flop, then fold on the flop: the last player wins
+        device.frameUntil(() -> table(room).getState().state == 11, 10000);
+        device.frameUntil(() -> table(room).getState().state == 41 && (boolean) Ui.field(bar, "waitingForMyAction")
+                || table(room).getState().state == 21 && (boolean) Ui.field(bar, "waitingForMyAction"), 10000);
+        if (table(room).getState().state == 21) {
+            TextButton check = Ui.field(bar, "checkButton");
+            device.tap(check.isDisabled() ? Ui.field(bar, "callButton") : check);
+            device.frameUntil(() -> table(room).getState().state == 41 && (boolean) Ui.field(bar, "waitingForMyAction"), 10000);
+        }
+        assertEquals(3, Ui.<Object[]>field(Ui.field(room, "communityCardHolder"), "cardModels").length);
+        device.tap(Ui.field(bar, "foldButton"));
+        device.frameUntil(() -> "Last Player Win!".contentEquals(status.getText()), 5000);
+
+        // hand 3: raise all-in with the slider; the other calls
+        device.frameUntil(() -> table(room).getState().state == 11, 10000);
+        device.frameUntil(() -> (boolean) Ui.field(bar, "waitingForMyAction"), 10000);
+        TextButton raise = Ui.field(bar, "raiseButton");
+        device.tap(raise);
+        Slider slider = Ui.field(bar, "raiseSlider");
+        device.tap(slider, slider.getWidth() / 2, slider.getHeight() - 1);
+        assertEquals("All-In", raise.getText().toString());
+        device.tap(raise);
+        device.frameUntil(() -> table(room).getState().state == 1 && table(room).getPrevState().state == 91, 10000);
+        assertEquals(5, table(room).getHand().cards.size());
+    }
+
+    @Test
+    public void leavingReturnsTheCoinsAndClearsSeats() {
+        GameRoomStage room = join("oz@example.com");
+        servers.game.ownPlayerLeaves("table-2");
+        device.frameUntil(() -> seat(room, 0).getUid() == null, 5000);
+        assertEquals(null, seat(room, 0).getUid());
+        sitDown(room);
+        assertEquals(GameServer.STARTING_CASH - 40, servers.game.account("oz@example.com").cash);
+        tap("Exit");
+        await("Do you want to exit the table?");
+        tap("Exit");
+        awaitStage(MainMenuStage.class);
+        device.frameUntil(() -> servers.game.account("oz@example.com").cash == GameServer.STARTING_CASH, 5000);
+        assertEquals(GameServer.STARTING_CASH, servers.game.account("oz@example.com").cash);
+    }
+}
