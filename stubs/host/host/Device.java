@@ -59,15 +59,22 @@ public class Device {
         graphics.onDrawFrame(GL);
     }
 
-    /** Draws frames, about 60 a second, until the condition holds; false after the timeout. */
+    /**
+     * Draws frames, about 60 a second, until the condition holds; false after the timeout. Both
+     * clocks move on between frames: the real one, which libGDX reads, and Robolectric's.
+     */
     public boolean frameUntil(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
+        for (long waited = 0; waited < timeoutMillis; waited += 16) {
             frame();
             if (condition.getAsBoolean()) {
                 return true;
             }
             SystemClock.sleep(16);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
         return false;
     }

@@ -5,7 +5,10 @@ package host;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +27,9 @@ public class GameServer implements Peer.Handler {
         public long cash = STARTING_CASH;
         public int level = 1;
         public long score;
+        /** When each hand won ended, and the coins it won. */
+        public final List<long[]> wins = new ArrayList<>();
+        final Map<String, Long> rewardAt = new HashMap<>();
 
         Account(String uid, String email, String pwHash, String display, String avatar) {
             this.uid = uid;
@@ -45,6 +51,10 @@ public class GameServer implements Peer.Handler {
     /** One table a stake, keyed by its id; the menu asks for them as "bigBlind#NO_LIMIT". */
     public final Map<String, HoldemTable> tables = new LinkedHashMap<>();
     private final Map<Peer, HoldemTable> inRoom = new HashMap<>();
+    private final Map<Peer, String> inChat = new HashMap<>();
+    /** How long a timed reward takes to come again, and what it pays. */
+    public volatile long rewardMillis = 60 * 60 * 1000;
+    public static final long REWARD_COINS = 500;
     private String gid = "";
     private int nextUid = 1001;
 
@@ -185,6 +195,44 @@ public class GameServer implements Peer.Handler {
                 peer.send(12376, OpResult.ofSucceeded().toString());
                 break;
             }
+            case 4400: { // rank [daily|weekly|monthly|"", score|coin]
+                rank(peer, signedIn.get(peer), data[0], data[1]);
+                break;
+            }
+            case 4135: { // join chat room [roomId, password]
+                Account account = signedIn.get(peer);
+                inChat.put(peer, data[0]);
+                long members = inChat.values().stream().filter(data[0]::equals).count();
+                peer.send(4136, "success", "Chat " + data[0], data[0], "", "", "100", "" + members, "", "n", "12293");
+                chat(data[0], account, account.display + " joined the room.");
+                break;
+            }
+            case 4099: { // leave chat room
+                String roomId = inChat.remove(peer);
+                peer.send(4100);
+                if (roomId != null) {
+                    chat(roomId, signedIn.get(peer), signedIn.get(peer).display + " left the room.");
+                }
+                break;
+            }
+            case 12400: { // time to reward [type]
+                Account account = signedIn.get(peer);
+                long left = account.rewardAt.computeIfAbsent(data[0], type -> System.currentTimeMillis() + rewardMillis)
+                        - System.currentTimeMillis();
+                peer.send(12402, data[0], "" + Math.max(0, left));
+                break;
+            }
+            case 12404: { // claim reward [type]
+                Account account = signedIn.get(peer);
+                Long at = account.rewardAt.get(data[0]);
+                if (at != null && at <= System.currentTimeMillis()) {
+                    account.rewardAt.put(data[0], System.currentTimeMillis() + rewardMillis);
+                    account.cash += REWARD_COINS;
+                    peer.send(4455, "", "", "" + account.cash);
+                    peer.send(12406, data[0]);
+                }
+                break;
+            }
             case 12378: { // action [ActionModel json]
                 HoldemTable table = inRoom.get(peer);
                 if (table != null) {
@@ -193,6 +241,51 @@ public class GameServer implements Peer.Handler {
                 break;
             }
         }
+    }
+
+    /** A chat line to every member of a chat room, with the sender's name and avatar. */
+    private void chat(String roomId, Account from, String text) {
+        inChat.forEach((member, room) -> {
+            if (room.equals(roomId)) {
+                member.send(2561, from.uid, text, from.display, from.avatar, gid, "" + from.level, "" + from.cash, "0", "");
+            }
+        });
+    }
+
+    /**
+     * The asker's own row, then the 50 best: score boards by the score won in the period, the coin
+     * board by cash. Rank 0 means not ranked.
+     */
+    private void rank(Peer peer, Account asker, String period, String type) {
+        long since = System.currentTimeMillis() - ("daily".equals(period) ? 1L : "weekly".equals(period) ? 7L : 30L) * 24 * 3600 * 1000;
+        Map<Account, long[]> boards = new HashMap<>(); // score and wins in the period
+        for (Account account : accounts.values()) {
+            long[] sum = new long[2];
+            for (long[] win : account.wins) {
+                if (win[0] >= since) {
+                    sum[0] += win[1];
+                    sum[1]++;
+                }
+            }
+            boards.put(account, sum);
+        }
+        boolean coin = "coin".equals(type);
+        List<Account> ranked = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (coin || boards.get(account)[0] > 0) {
+                ranked.add(account);
+            }
+        }
+        ranked.sort(Comparator.comparingLong(account -> -(coin ? account.cash : boards.get(account)[0])));
+        List<Account> rows = new ArrayList<>();
+        rows.add(asker);
+        rows.addAll(ranked.subList(0, Math.min(50, ranked.size())));
+        for (Account account : rows) {
+            long[] board = boards.get(account);
+            peer.send(4402, type + "-" + period, "" + (ranked.indexOf(account) + 1), account.uid, account.display, account.avatar,
+                    "" + account.level, "" + board[0], "" + account.cash, "" + board[1], "0", "0", "0", "0");
+        }
+        peer.send(4401);
     }
 
     /** Takes a member out of its room, returning the coins on the table to the account. */
@@ -225,6 +318,7 @@ public class GameServer implements Peer.Handler {
 
     /** Called by a table for a player who won coins in a hand: the win adds to the score. */
     void won(Account account, Peer peer, int coins) {
+        account.wins.add(new long[]{System.currentTimeMillis(), coins});
         account.score += coins;
         while (account.score >= account.scoreTotalNext()) {
             account.score -= account.scoreTotalNext();
@@ -259,6 +353,7 @@ public class GameServer implements Peer.Handler {
     @Override
     public synchronized void closed(Peer peer) {
         leaveRoom(peer);
+        inChat.remove(peer);
         signedIn.remove(peer);
     }
 }

@@ -46,6 +46,16 @@ public class Ui {
         throw new IllegalArgumentException(name);
     }
 
+    public static void setField(Object object, String name, Object value) {
+        try {
+            Field field = object.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(object, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The visible text button or label whose text holds the given text, topmost first, as a touch
      * would find it; null if none.

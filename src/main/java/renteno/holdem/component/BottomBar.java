@@ -85,6 +85,7 @@ public class BottomBar extends BaseComponent {
         //chat rooms
         chatRoomListButton = new TextButton("chat rooms", assets.getSkin(), "green_button");
         chatRoomListButton.addListener(changeListener);
+        this.addActor(chatRoomListButton);
     }
 
     /**
@@ -117,6 +118,7 @@ public class BottomBar extends BaseComponent {
 
         leaderboardButton.setX(0.75f * getWidth());
         leaderboardButton.setY(getHeight() * 0.2f);
+        chatRoomListButton.setPosition(0.55f * getWidth(), getHeight() * 0.2f);
 
         avatarImage.setSize(bottomBarImage.getHeight() * .8f, bottomBarImage.getHeight() * .8f);
         avatarImage.setPosition(getWidth() * 0.05f, getHeight() * 0.2f);
