@@ -10,6 +10,7 @@ import renteno.holdem.component.BuyInDialog;
 import renteno.holdem.component.CardImage;
 import renteno.holdem.component.PlayerActionBar;
 import renteno.holdem.component.PlayerSeatHolder;
+import renteno.holdem.model.ActionModel;
 import renteno.holdem.model.Table;
 import renteno.holdem.stage.GameRoomStage;
 import renteno.holdem.stage.MainMenuStage;
@@ -53,6 +54,10 @@ public class TableTest extends AppTest {
         tap("Accept");
         device.frameUntil(() -> (int) Ui.field(room, "mySeatId") >= 0, 5000);
         return Ui.field(room, "mySeatId");
+    }
+
+    private boolean showDownDone(GameRoomStage room) {
+        return table(room).getState().state == 1 && table(room).getPrevState().state == 91;
     }
 
     private String cardName(CardImage card) {
@@ -143,23 +148,29 @@ public class TableTest extends AppTest {
         Label status = Ui.field(room, "tableStateLabel");
 
         // hand 1: blinds, own hole cards shown, the other's backs; check or call to the show-down
-        device.frameUntil(() -> table(room) != null && table(room).getState().state == 21, 10000);
+        device.frameUntil(() -> table(room).getState().state == 11, 10000);
+        assertEquals(3, table(room).getPot()); // the blinds, $1 and $2
+        device.frameUntil(() -> table(room).getState().state == 21, 10000);
         assertFalse(cardName(Ui.field(seat(room, me), "cardOne")).equals("card/card_back"));
         assertEquals("card/card_back", cardName(Ui.field(seat(room, 0), "cardOne")));
+        TextButton check = Ui.field(bar, "checkButton"), call = Ui.field(bar, "callButton");
         boolean preSelected = false;
-        while (!(table(room).getState().state == 1 && table(room).getPrevState().state == 91)) {
-            device.frameUntil(() -> (boolean) Ui.field(bar, "waitingForMyAction") || table(room).getState().state == 1
-                    || !Ui.<TextButton>field(bar, "checkButton").isDisabled(), 10000);
-            TextButton check = Ui.field(bar, "checkButton"), call = Ui.field(bar, "callButton");
-            if (!(boolean) Ui.field(bar, "waitingForMyAction") && !check.isDisabled() && !preSelected) {
-                device.tap(check); // pre-selected: sent when the turn comes
-                preSelected = check.isChecked();
-            } else if ((boolean) Ui.field(bar, "waitingForMyAction")) {
+        for (int i = 0; i < 50 && !showDownDone(room); i++) {
+            boolean wantsPreSelection = !preSelected;
+            device.frameUntil(() -> Ui.<Boolean>field(bar, "waitingForMyAction") || showDownDone(room)
+                    || wantsPreSelection && !check.isDisabled(), 10000);
+            if (Ui.<Boolean>field(bar, "waitingForMyAction")) {
                 device.tap(check.isDisabled() ? call : check);
-            } else {
-                device.frame();
+            } else if (!showDownDone(room)) {
+                // before the turn: pre-select Check, which the bar sends by itself when the turn comes
+                device.tap(check);
+                assertTrue(check.isChecked());
+                preSelected = device.frameUntil(() -> table(room).getSeats()[me].action != null
+                        && table(room).getSeats()[me].action.type == ActionModel.Check, 5000);
+                assertTrue(preSelected);
             }
         }
+        assertTrue(preSelected && showDownDone(room));
         device.frameUntil(() -> HAND_NAMES.contains(status.getText().toString()), 5000);
         assertTrue(status.getText().toString(), HAND_NAMES.contains(status.getText().toString()));
 
@@ -168,13 +179,12 @@ public class TableTest extends AppTest {
         device.frameUntil(() -> table(room).getState().state == 41 && (boolean) Ui.field(bar, "waitingForMyAction")
                 || table(room).getState().state == 21 && (boolean) Ui.field(bar, "waitingForMyAction"), 10000);
         if (table(room).getState().state == 21) {
-            TextButton check = Ui.field(bar, "checkButton");
-            device.tap(check.isDisabled() ? Ui.field(bar, "callButton") : check);
+            device.tap(check.isDisabled() ? call : check);
             device.frameUntil(() -> table(room).getState().state == 41 && (boolean) Ui.field(bar, "waitingForMyAction"), 10000);
         }
         assertEquals(3, Ui.<Object[]>field(Ui.field(room, "communityCardHolder"), "cardModels").length);
         device.tap(Ui.field(bar, "foldButton"));
-        device.frameUntil(() -> "Last Player Win!".contentEquals(status.getText()), 5000);
+        assertTrue(device.frameUntil(() -> "Last Player Win!".contentEquals(status.getText()), 5000));
 
         // hand 3: raise all-in with the slider; the other calls
         device.frameUntil(() -> table(room).getState().state == 11, 10000);
@@ -185,7 +195,7 @@ public class TableTest extends AppTest {
         device.tap(slider, slider.getWidth() / 2, slider.getHeight() - 1);
         assertEquals("All-In", raise.getText().toString());
         device.tap(raise);
-        device.frameUntil(() -> table(room).getState().state == 1 && table(room).getPrevState().state == 91, 10000);
+        assertTrue(device.frameUntil(() -> showDownDone(room), 10000));
         assertEquals(5, table(room).getHand().cards.size());
     }
 
