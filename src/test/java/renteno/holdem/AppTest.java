@@ -71,14 +71,19 @@ public abstract class AppTest {
         device.type("\b".repeat(length) + "\u007f".repeat(length) + text);
     }
 
-    /** Signs in through the Sign In dialog, once the version check has passed. */
-    protected MainMenuStage signIn(String email, String password) {
+    /** Fills in and sends the Sign In dialog, once the version check has passed. */
+    protected void submitSignIn(String email, String password) {
         LoginStage login = awaitStage(LoginStage.class);
         awaitVersionCheck();
         tap("Sign In");
         fill(login, "usernameField", email);
         fill(login, "passwordField", password);
         tap("Login");
+    }
+
+    /** Signs in and waits for the main menu and the profile. */
+    protected MainMenuStage signIn(String email, String password) {
+        submitSignIn(email, password);
         MainMenuStage menu = awaitStage(MainMenuStage.class);
         BaseManager manager = Ui.assets().getNetManager();
         device.frameUntil(() -> manager.getMyBasicProfile() != null && manager.getMyValueProfile() != null, 5000);

@@ -10,6 +10,9 @@ import renteno.baseapp.dao.UserDAO;
 import renteno.holdem.stage.LoginStage;
 import renteno.holdem.stage.MainMenuStage;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
@@ -39,19 +42,14 @@ public class LoginTest extends AppTest {
         UserDAO userDAO = Ui.assets().getUserDAO();
         assertEquals("ann@example.com", userDAO.getEmail());
         assertEquals("secret1", userDAO.getPw());
-        String stored = com.badlogic.gdx.Gdx.app.getPreferences("user").get().toString();
+        String stored = Gdx.app.getPreferences("user").get().toString();
         assertTrue(!stored.contains("secret1") && !stored.contains("ann@example.com"));
     }
 
     @Test
     public void wrongPasswordClearsTheCachedCredentials() {
         register("bob@example.com", "right");
-        LoginStage login = awaitStage(LoginStage.class);
-        awaitVersionCheck();
-        tap("Sign In");
-        fill(login, "usernameField", "bob@example.com");
-        fill(login, "passwordField", "wrong");
-        tap("Login");
+        submitSignIn("bob@example.com", "wrong");
         await("Incorrect username / password");
         assertNull(Ui.assets().getUserDAO().getEmail());
     }
@@ -62,21 +60,25 @@ public class LoginTest extends AppTest {
         signIn("cat@example.com", "meow");
         device = new Device();
         LoginStage login = awaitStage(LoginStage.class);
-        assertTrue(Ui.<com.badlogic.gdx.scenes.scene2d.Actor>field(login, "oneClickSignInTable").isVisible());
+        assertTrue(Ui.<Actor>field(login, "oneClickSignInTable").isVisible());
         awaitVersionCheck();
         tap("Player cat");
         awaitStage(MainMenuStage.class);
     }
 
-    @Test
-    public void signUpCreatesTheAccountAndSignsIn() {
+    private void submitSignUp(String display, String email, String password) {
         LoginStage login = awaitStage(LoginStage.class);
         awaitVersionCheck();
         tap("Sign Up");
-        fill(login, "displayNameField", "Dora");
-        fill(login, "usernameNewField", "dora@example.com");
-        fill(login, "passwordNewField", "pass");
+        fill(login, "displayNameField", display);
+        fill(login, "usernameNewField", email);
+        fill(login, "passwordNewField", password);
         tap("Create Account");
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndSignsIn() {
+        submitSignUp("Dora", "dora@example.com", "pass");
         awaitStage(MainMenuStage.class);
         assertEquals("Dora", servers.game.account("dora@example.com").display);
     }
@@ -84,13 +86,7 @@ public class LoginTest extends AppTest {
     @Test
     public void signUpWithAUsedEmailIsRefused() {
         register("eve@example.com", "x");
-        LoginStage login = awaitStage(LoginStage.class);
-        awaitVersionCheck();
-        tap("Sign Up");
-        fill(login, "displayNameField", "Eve");
-        fill(login, "usernameNewField", "eve@example.com");
-        fill(login, "passwordNewField", "pass");
-        tap("Create Account");
+        submitSignUp("Eve", "eve@example.com", "pass");
         await("The email has been used by another account already.");
     }
 

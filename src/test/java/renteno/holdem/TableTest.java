@@ -33,6 +33,11 @@ public class TableTest extends AppTest {
 
     private GameRoomStage join(String email) {
         register(email, "pw");
+        return joinAs(email);
+    }
+
+    /** Signs in to an account the server has and picks the $1 / $2 table. */
+    private GameRoomStage joinAs(String email) {
         signIn(email, "pw");
         tap("$1 / $2");
         GameRoomStage room = awaitStage(GameRoomStage.class);
@@ -93,16 +98,9 @@ public class TableTest extends AppTest {
     public void sitDownNeedsEnoughCash() {
         register("lee@example.com", "pw");
         servers.game.account("lee@example.com").cash = 30;
-        join2("lee@example.com");
+        joinAs("lee@example.com");
         tap("Sit");
         await("You need at least 40 coins to sit down.");
-    }
-
-    private void join2(String email) {
-        signIn(email, "pw");
-        tap("$1 / $2");
-        awaitStage(GameRoomStage.class);
-        await("Ava (table)");
     }
 
     private Slider buyInSlider() {
@@ -117,7 +115,7 @@ public class TableTest extends AppTest {
     public void buyInIsTwentyToHundredBigBlindsCappedByCash() {
         register("liz@example.com", "pw");
         servers.game.account("liz@example.com").cash = 150;
-        join2("liz@example.com");
+        joinAs("liz@example.com");
         tap("Sit");
         Slider slider = buyInSlider();
         assertEquals(40, slider.getMinValue(), 0);
@@ -132,7 +130,7 @@ public class TableTest extends AppTest {
     @Test
     public void refusedSitDownShowsAToast() {
         register("max@example.com", "pw");
-        join2("max@example.com");
+        joinAs("max@example.com");
         tap("Sit");
         await("Buy In:");
         servers.game.account("max@example.com").cash = 10;
