@@ -108,7 +108,7 @@ public class HoldemTable {
 
     /** The first push a member gets: the whole table as it stands. */
     void pushTo(Peer peer) {
-        send(peer, state, prevState, bySeat(), peer);
+        send(peer, state, prevState, bySeat());
     }
 
     // ---- the hand ----
@@ -415,7 +415,7 @@ public class HoldemTable {
         prevState = state;
         state = newState;
         for (Peer peer : members) {
-            send(peer, state, prevState, newState == 15 ? holeCards(peer) : players, peer);
+            send(peer, state, prevState, newState == 15 ? holeCards(peer) : players);
         }
     }
 
@@ -425,7 +425,7 @@ public class HoldemTable {
             for (Seat seat : players) {
                 list.add(model(seat, peer));
             }
-            send(peer, pushState, state, list, peer);
+            send(peer, pushState, state, list);
         }
     }
 
@@ -440,7 +440,7 @@ public class HoldemTable {
         return list;
     }
 
-    private void send(Peer peer, int pushState, int pushPrevState, List<PlayerModel> players, Peer asker) {
+    private void send(Peer peer, int pushState, int pushPrevState, List<PlayerModel> players) {
         TableStateUpdateModel model = new TableStateUpdateModel();
         model.tableType = "NO_LIMIT";
         model.totalSeats = SEATS;
