@@ -81,6 +81,11 @@ public class LoginTest extends AppTest {
         submitSignUp("Dora", "dora@example.com", "pass");
         awaitStage(MainMenuStage.class);
         assertEquals("Dora", servers.game.account("dora@example.com").display);
+        device = new Device();
+        awaitStage(LoginStage.class);
+        awaitVersionCheck();
+        tap("Dora");
+        awaitStage(MainMenuStage.class);
     }
 
     @Test

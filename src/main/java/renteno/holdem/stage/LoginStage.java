@@ -423,6 +423,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                     }else if(loginState == LoginStateEnum.SigningInWithCachedData) {
                         signingInDialog.hide();
                     } else if(loginState == LoginStateEnum.SigningUp){
+                        userDAO.setPw(passwordNewField.getText());
                         signingUpDialog.hide();
                     }
                     loginState = LoginStateEnum.Authenticated;
