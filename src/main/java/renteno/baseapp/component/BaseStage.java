@@ -68,7 +68,7 @@ public abstract class BaseStage extends Stage {
 
 	public <V extends Actor> V addActorAndCenterWithSize(V actor, Vector2 size) {
 		actor.setSize(size.x, size.y);
-		Utils.centerAtZero(actor);
+		center(actor);
 		super.addActor(actor);
 		return actor;
 	}

@@ -19,7 +19,7 @@ public class UserDAO extends BaseDAO
 
 	public void setEmail(String email)
 	{
-		put("email", email);
+		put("email", email == null ? "" : email);
 	}
 
 	public String getPw()

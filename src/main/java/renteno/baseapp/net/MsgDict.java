@@ -88,7 +88,7 @@ public class MsgDict {
     public final static int S_REMOVE_MAIL        	  = 0x1160;
     public final static int S_GET_MAILS           	  = 0x115A;
     public final static int S_GET_MAIL_CONTENT        = 0x115C;
-    public final static int S_REMOVE_ALL_MAIL         = 0x11B2;
+    public final static int S_REMOVE_ALL_MAIL         = 0x11B3;
     public final static int S_INCORRECT_SEND_ID       = 0x11B1;
     public final static int S_LAST_CORRECT_SEND_ID    = 0x11AF;
     public final static int S_GET_UNREAD_MAIL_HEAD    = 0x11B5;

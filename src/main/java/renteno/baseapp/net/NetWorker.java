@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -66,6 +67,7 @@ public class NetWorker implements Runnable {
     public void dispose() {
         synchronized (todos) {
             todos.add(new State<NetOps>(NetOps.EXIT));
+            todos.notify();
         }
     }
 
@@ -84,7 +86,7 @@ public class NetWorker implements Runnable {
                 while (!isConnected) {
                     do {
                         todo = todos.poll();
-                    } while (todo != null && todo.getType() != NetOps.CONNECT);
+                    } while (todo != null && todo.getType() != NetOps.CONNECT && todo.getType() != NetOps.EXIT);
                     if (todo != null) {
                         break;
                     }
@@ -143,8 +145,12 @@ public class NetWorker implements Runnable {
                     int bytesRead = 0;
                     try {
                         bytesRead = readStream.read(receivedBytes);
+                    } catch (SocketTimeoutException e) {
+                        // a timeout counts as nothing received
                     } catch (IOException e) {
-                        // read failures (e.g. timeouts) count as nothing received
+                        onError(e);
+                        closeSocket();
+                        break;
                     }
                     if (bytesRead == -1) {
                         onError(new IOException("Connection closed by remote party."));
@@ -206,6 +212,7 @@ public class NetWorker implements Runnable {
     private void closeSocket() {
         if (isConnected) {
             isConnected = false;
+            inBuffer.reset();
             try {
                 readStream.close();
                 sendStream.close();

@@ -72,6 +72,7 @@ public abstract class NetWorkerContext implements NetListener {
     public void send(Msg msg) {
         if (contextState == NetContextState.Connected) {
             msg.SetId(remoteExpectedSendingMsgId.expectedId());
+            cachedSentMsgs.add(msg);
             netWorker.send(msg);
             remoteExpectedSendingMsgId.toNextId();
         }

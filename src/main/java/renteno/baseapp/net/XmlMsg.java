@@ -135,9 +135,9 @@ public class XmlMsg {
         if (src == null)
             return "";
         String des = src;
-        des = des.replaceAll("<", "");
-        des = des.replaceAll(">", "");
-        des = des.replaceAll("&", "");
+        des = des.replaceAll("&", "&amp;");
+        des = des.replaceAll("<", "&lt;");
+        des = des.replaceAll(">", "&gt;");
         des = des.replaceAll("\"", "&quot;");
         des = des.replaceAll("\'", "&apos;");
         return des;
@@ -146,6 +146,6 @@ public class XmlMsg {
     public static void test2() {
         byte[] emptyBytes = new byte[]{};
         Msg msg = XmlMsg.convertToMsg(emptyBytes);
-        String text = msg.toString();
+        String text = String.valueOf(msg);
     }
 }

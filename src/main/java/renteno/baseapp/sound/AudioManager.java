@@ -63,6 +63,13 @@ public class AudioManager
 
     public void setMusic(String musicKey)
     {
+        Music music = musicStreamMap.get(this.musicKey);
+
+        if (music != null)
+        {
+            music.stop();
+        }
+
         this.musicKey = musicKey;
     }
 

@@ -55,7 +55,7 @@ public class D
         {
             for (Field field : clazz.getFields())
             {
-                if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == value)
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getInt(null) == value)
                 {
                     return field.getName();
                 }
@@ -159,7 +159,7 @@ public class D
         }
         catch (NoSuchAlgorithmException e)
         {
-            return s;
+            throw new IllegalStateException(e);
         }
         
         md.reset();
@@ -261,7 +261,7 @@ public class D
     
     public static String convertStreamToString(InputStream is)
     {
-        try (Scanner scanner = new Scanner(is, "UTF_8"))
+        try (Scanner scanner = new Scanner(is, "UTF-8"))
         {
             scanner.useDelimiter("\\A");
             return scanner.hasNext() ? scanner.next() : "";
@@ -392,7 +392,7 @@ public class D
             sb.append(currentChar);
         }
         
-        if (sb.length() < emoString.length())
+        if (getEmoStringLength(emoString) > max)
         {
             sb.append("\ufffd\ufffd");
         }

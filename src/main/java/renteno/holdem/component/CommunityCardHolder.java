@@ -57,6 +57,7 @@ public class CommunityCardHolder extends BaseComponent {
      */
     public void setCards(CardModel... cardValues) {
         clear();
+        cardImages.clear();
 
         this.cardModels = cardValues;
         //add cards with positions
@@ -103,7 +104,7 @@ public class CommunityCardHolder extends BaseComponent {
                                 // Each new card starts 100 units above the top centre of the
                                 // stage, turned by -320 degrees.
                                 Vector2 deckStagePos = new Vector2(screenWidth / 2f, screenHeight + 100);
-                                Vector2 deckLocalPos = cardImage.stageToLocalCoordinates(deckStagePos);
+                                Vector2 deckLocalPos = CommunityCardHolder.this.stageToLocalCoordinates(deckStagePos);
                                 cardImage.setPosition(deckLocalPos.x, deckLocalPos.y, Align.center);
                                 cardImage.rotateBy(-320f);
                                 // Cards leave 0.2 s apart. Each takes 0.2 s to reach its slot and
@@ -162,6 +163,7 @@ public class CommunityCardHolder extends BaseComponent {
     public void showCardImagesAtFinalPositions() {
         for (int i = 0; i < cardModels.length; i++) {
             CardImage cardImage = cardImages.get(i);
+            cardImage.clearActions();
             addActorAndCenterWithSize(cardImage, CARD_SIZE);
             cardImage.setRotation(0f);
             cardImage.setPosition(cardPositions[i].x, cardPositions[i].y, Align.center);

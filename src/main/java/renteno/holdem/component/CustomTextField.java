@@ -41,12 +41,12 @@ public class CustomTextField extends TextField {
 
         if (displayText.length() == 0) {
             if (getMessageText() != null) {
+                BitmapFont messageFont = getStyle().messageFont != null ? getStyle().messageFont : getStyle().font;
                 if (getStyle().messageFontColor != null)
-                    getStyle().font.setColor(getStyle().messageFontColor.r, getStyle().messageFontColor.g, getStyle().messageFontColor.b,
+                    messageFont.setColor(getStyle().messageFontColor.r, getStyle().messageFontColor.g, getStyle().messageFontColor.b,
                             getStyle().messageFontColor.a * parentAlpha);
                 else
-                    getStyle().font.setColor(.7f, .7f, .7f, parentAlpha);
-                BitmapFont messageFont = getStyle().messageFont != null ? getStyle().messageFont : getStyle().font;
+                    messageFont.setColor(.7f, .7f, .7f, parentAlpha);
                 messageFont.draw(batch, getMessageText(), x + bgLeftWidth, y + textY + yOffset);
             }
         }

@@ -318,9 +318,11 @@ public class PlayerActionBar extends BaseComponent {
             case 41:
             case 61:
             case 81: {
-                // Someone has bet more than this seat, so pre-selection opens again.
+                // Someone has bet more than this seat, so pre-selection opens again and a
+                // pre-selected check no longer holds.
                 if (table.getBet() > playerModel.bet) {
                     hasTakenActionInCurrentRound = false;
+                    checkButton.setChecked(false);
                 }
 
                 if (table.getActor() != null && table.getActor().seatId == mySeatId) {

@@ -447,13 +447,12 @@ public class PlayerSeatHolder extends BaseComponent {
             }
         }
 
-        // Faces change only for exactly two cards. scaleBy adds to the current scale, so each such
-        // call grows the cards by another 0.6.
+        // Faces change only for exactly two cards, which then show 0.6 larger than the backs.
         if (cards != null && cards.length == 2) {
             cardOne.update(cards[0]);
-            cardOne.scaleBy(FOLD_CARD_SCALE);
+            cardOne.setScale(1 + FOLD_CARD_SCALE);
             cardTwo.update(cards[1]);
-            cardTwo.scaleBy(FOLD_CARD_SCALE);
+            cardTwo.setScale(1 + FOLD_CARD_SCALE);
         }
     }
 

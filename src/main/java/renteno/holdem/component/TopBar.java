@@ -67,6 +67,7 @@ public class TopBar extends BaseComponent {
         userCoinBar.updateValue("Loading");
 
         storeButton = new TextButton("BUY", assets.getSkin(), "purchase_green_small_button");
+        addActor(storeButton);
         storeButton.setSize(100f, userCoinBar.getHeight());
         storeButton.getLabel().setFontScale(0.18f);
         storeButton.addListener(new ChangeListener() {

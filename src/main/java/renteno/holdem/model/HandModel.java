@@ -180,7 +180,8 @@ public class HandModel {
                 List<Integer> ranks = new ArrayList<Integer>();
 
                 for (int i = 0; i < 5; i++) {
-                    ranks.add(rank);
+                    // below the two comes the ace of a five-high straight
+                    ranks.add(rank < 0 ? 12 : rank);
                     rank--;
                 }
 
@@ -238,9 +239,11 @@ public class HandModel {
 
                 final int c = value & 0xf;
                 final int b = (value >> 4) & 0xf;
+                // only two cards of the pair rank, which may be a second set of three
+                int pairCards = 0;
 
                 for (int i = 0; i < result.length; i++) {
-                    if (cards.get(i).rank == c || cards.get(i).rank == b) {
+                    if (cards.get(i).rank == b || cards.get(i).rank == c && pairCards++ < 2) {
                         result[i] = true;
                     }
                 }
@@ -296,7 +299,8 @@ public class HandModel {
                 List<Integer> ranks = new ArrayList<Integer>();
 
                 for (int i = 0; i < 5; i++) {
-                    ranks.add(rank);
+                    // below the two comes the ace of a five-high straight
+                    ranks.add(rank < 0 ? 12 : rank);
                     rank--;
                 }
 

@@ -113,6 +113,7 @@ public class ChatRoomStage extends BaseStage implements IServerEventHandler {
 				UserChatRoomState ucrs = (UserChatRoomState) serverEvent.getData();
 				switch (ucrs.getType()) {
 					case Joining:
+						chatTable.clearChildren();
 						loadingDialog.show(this);
 						break;
 					case InRoom:

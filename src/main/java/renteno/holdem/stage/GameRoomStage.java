@@ -80,7 +80,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
      * Seat index of the local user, or -1 when not seated; hasMeSitDown() tests it. It is set to
      * -1 when the first table push builds the table and again when the local user leaves.
      */
-    private int mySeatId;
+    private int mySeatId = -1;
     /**
      * Null until the first table state push (12370) arrives, and null again after the local user
      * leaves. The first push after that builds the whole view again instead of animating.
@@ -362,8 +362,9 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                             actionQueue.queueAction(Actions.delay(1.0f));
 
                             // A seat counts as a winner when its coinOnTable grew. For example,
-                            // old 500 and new 800 gives change 300. A drop in coins is treated as
-                            // broken local data and throws.
+                            // old 500 and new 800 gives change 300. winnerSeatIds keeps the
+                            // show-down winners. A drop in coins is treated as broken local data
+                            // and throws.
                             Set<Integer> winnerSeatIds = new HashSet<Integer>();
                             for (PlayerModel newPlayerModel : msgModel.players) {
                                 if (newPlayerModel == null) {
@@ -377,7 +378,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                                 }
 
                                 final int change = newPlayerModel.coinOnTable - oldPlayerModel.coinOnTable;
-                                if (change > 0) {
+                                if (change > 0 && newPlayerModel.handValue > 0) {
                                     winnerSeatIds.add(newPlayerModel.seatId);
                                 }
 
@@ -481,7 +482,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                                             }
                                         })));
                                     }
-                                } else {
+                                } else if (change > 0) {
                                     // Animate winner
 
                                     potChipLabel.setValue(potChipLabel.getValue() - change);
@@ -512,8 +513,8 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                                 actionQueue.queueAction(playerSeats.get(newPlayerModel.seatId).updatePlayerAction(newPlayerModel.action));
                             }
 
-                            // Seats that did not win are marked finished at once. Show-down
-                            // winners are marked later from their queued action.
+                            // Seats that did not win at the show-down are marked finished at
+                            // once. Show-down winners are marked later from their queued action.
                             for (int i = 0; i < table.getSeats().length; i++) {
                                 if (!winnerSeatIds.contains(i)) {
                                     playerSeats.get(i).setFinishedForThisRound();

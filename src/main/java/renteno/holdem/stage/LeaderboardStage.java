@@ -171,8 +171,11 @@ public class LeaderboardStage extends BaseStage implements IServerEventHandler {
 			public void clicked(final InputEvent event, final float x, final float y) {
 				super.clicked(event, x, y);
 				// getRow(y) gives the clicked row, which indexes leaderboardEntries directly. Row
-				// 0 is the current player's own entry.
-				new PlayerProfileDialog(assets, leaderboardEntries.get(leaderboardTable.getRow(y)).getUid()).show(LeaderboardStage.this);
+				// 0 is the current player's own entry. A click below the rows finds none.
+				int row = leaderboardTable.getRow(y);
+				if (row >= 0 && row < leaderboardEntries.size()) {
+					new PlayerProfileDialog(assets, leaderboardEntries.get(row).getUid()).show(LeaderboardStage.this);
+				}
 			}
 		});
 		leaderboardScrollPane = new ScrollPane(leaderboardTable, assets.getSkin(), "leaderboard_scroll_pane");

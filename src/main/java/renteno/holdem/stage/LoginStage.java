@@ -497,7 +497,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                             if (msg.GetLength() > 1) {
                                 new MessageDialog(assets, msg.GetMsgStringAt(1)).show(this);
                             } else {
-                                showMessage("server_busy_try_again");
+                                showMessage("Server is busy. Please try again later.");
                             }
                             loginState = LoginStateEnum.Offline;
                         } else if (result.equals("done")) {

@@ -39,8 +39,8 @@ public class PlayerProfileDialog extends BaseDialog implements IServerEventHandl
         super(assets, "dark_dialog");
         this.assets = assets;
         this.netManager = assets.getNetManager();
-        // Registered at construction, so it receives every server event from then on, not only
-        // replies to its own request.
+        // Registered at construction, so it receives every server event until it is removed, not
+        // only replies to its own request.
         netManager.addServerEventHandler(this);
         this.uid = uid;
         nameLabel = new Label("", assets.getSkin(), "profile_dialog_name_label");
@@ -77,15 +77,24 @@ public class PlayerProfileDialog extends BaseDialog implements IServerEventHandl
     }
 
     @Override
+    public boolean remove() {
+        netManager.removeServerEventHandler(this);
+        return super.remove();
+    }
+
+    @Override
     public void handleServerEvent(ServerEvent serverEvent) {
         // Only received messages matter; other event types are ignored.
         if (serverEvent.getType() == ServerEvent.ServerEventEnum.MsgRecvd) {
             Msg msg = ((Msg) serverEvent.getData());
             switch (msg.GetType()) {
                 case 2059: {
-                    // Builds the profile from the message strings and updates the avatar, name,
-                    // cash and uid.
+                    // Builds the profile from the message strings and, when it is this dialog's
+                    // player, updates the avatar, name, cash and uid.
                     UserFullProfileData userFullProfileData = new UserFullProfileData(msg.GetMsgStrings());
+                    if (!uid.equals(userFullProfileData.getUid())) {
+                        break;
+                    }
                     avatarImage.loadUrl(D.getAvatarURL(userFullProfileData.getAvatar()));
                     Utils.updateLabelWithCenterText(nameLabel, userFullProfileData.getDisplay(), 0.5f);
                     userCoinBar.updateValue(Utils.formatMoney(Float.valueOf(userFullProfileData.getCash())));
@@ -94,9 +103,9 @@ public class PlayerProfileDialog extends BaseDialog implements IServerEventHandl
                 }
                 case 2068: {
                     GameStatsData gameStatsData = new GameStatsData(msg.GetMsgStrings());
-                    // Stats for other games are ignored. Only the entry whose gid matches this
-                    // app's bundle updates the level bar.
-                    if (assets.getBundle().get("gid").equals(gameStatsData.getGid())) {
+                    // Stats for other games or players are ignored. Only the entry whose gid
+                    // matches this app's bundle and whose uid is this dialog's updates the level bar.
+                    if (assets.getBundle().get("gid").equals(gameStatsData.getGid()) && uid.equals(gameStatsData.getUid())) {
                         userLevelExpBar.setValue(gameStatsData.getLevel(), gameStatsData.getScoreToNext(), gameStatsData.getScoreTotalNext());
                     }
                 }

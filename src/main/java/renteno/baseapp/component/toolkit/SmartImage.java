@@ -85,6 +85,7 @@ public class SmartImage extends Image implements Net.HttpResponseListener {
                 public void run() {
                     Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
                     Texture texture = new Texture(pixmap);
+                    pixmap.dispose();
                     // Dispose the old one if exists.
                     if (loadedTexture != null) {
                         loadedTexture.dispose();

@@ -81,11 +81,11 @@ public class UserLevelExpBar extends BaseComponent {
     }
 
     private float boundedExp(float exp) {
-        // The ratio is clamped to [0.001, 0.999], so the bar never reads as completely empty or
-        // full.
+        // The ratio is clamped to [0.001, 0.999] (0/0 gives 0.001), so the bar never reads as
+        // completely empty or full.
         if (exp > 0.999f) {
             exp = 0.999f;
-        } else if (exp < 0.001f) {
+        } else if (!(exp >= 0.001f)) {
             exp = 0.001f;
         }
         return exp;
