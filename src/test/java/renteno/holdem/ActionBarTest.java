@@ -87,6 +87,14 @@ public class ActionBarTest extends AppTest {
         assertEquals(1, sent.size());
         assertEquals(ActionModel.Check, sent.get(0).type);
         assertFalse(enabled(bar, "checkButton"));
+
+        // a check chosen before someone bets more is not sent: the turn waits for a choice
+        PlayerActionBar next = bar();
+        next.update(0, table(100, 20, "", 1, "{type:15},{type:11},{type:17}"));
+        Ui.<TextButton>field(next, "checkButton").setChecked(true);
+        next.update(0, table(100, 10, "", 0, "{type:15},{type:9},{type:17}"));
+        assertEquals(1, sent.size());
+        assertTrue(Ui.<Boolean>field(next, "waitingForMyAction"));
     }
 
     @Test

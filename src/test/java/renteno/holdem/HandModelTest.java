@@ -27,7 +27,7 @@ public class HandModelTest {
     };
 
     /** Cards as rank and suit letters, e.g. "Ah Kd 2c". */
-    private static List<CardModel> cards(Object text) {
+    static List<CardModel> cards(Object text) {
         List<CardModel> cards = new ArrayList<>();
         for (String card : ((String) text).split(" ")) {
             CardModel model = new CardModel();

@@ -2,8 +2,10 @@ package renteno.holdem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 
 import host.GameServer;
+import renteno.baseapp.component.toolkit.PlayerProfileDialog;
 import renteno.baseapp.component.toolkit.SmartImage;
 import renteno.baseapp.model.BaseChatRoom;
 import renteno.baseapp.model.LeaderboardEntryData;
@@ -11,6 +13,12 @@ import renteno.holdem.stage.ChatRoomStage;
 import renteno.holdem.stage.LeaderboardStage;
 import renteno.holdem.stage.MainMenuStage;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -18,6 +26,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
 
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 public class SocialTest extends AppTest {
@@ -62,6 +72,17 @@ public class SocialTest extends AppTest {
         tap("Player quinn");
         await("uid: " + quinn.uid);
         dismiss("uid: " + quinn.uid);
+        // a finger that lifts a little below the last row finds no one to show
+        Actor last = Ui.find(rows.get(rows.size() - 1).getName());
+        Vector2 down = board.stageToScreenCoordinates(last.localToStageCoordinates(new Vector2(last.getWidth() / 2, 1)));
+        Vector2 up = board.stageToScreenCoordinates(last.localToStageCoordinates(new Vector2(last.getWidth() / 2, -8)));
+        View view = Ui.<AndroidGraphics>field(device, "graphics").getView();
+        long uptime = SystemClock.uptimeMillis();
+        device.launcher.getInput().onTouch(view, MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_DOWN, down.x, down.y, 0));
+        device.frame();
+        device.launcher.getInput().onTouch(view, MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_UP, up.x, up.y, 0));
+        device.frame();
+        assertFalse(Arrays.stream(board.getActors().toArray()).anyMatch(actor -> actor instanceof PlayerProfileDialog));
         tap("Back");
         awaitStage(MainMenuStage.class);
     }
@@ -76,6 +97,10 @@ public class SocialTest extends AppTest {
         await("Player rae");
         await("$10,000");
         await("40/100");
+        // once closed, the dialog no longer hears the server
+        dismiss("uid: " + uid);
+        List<WeakReference<?>> handlers = Ui.field(Ui.assets().getNetManager(), "serverEventHandlers");
+        assertEquals(0, handlers.stream().filter(handler -> handler.get() instanceof PlayerProfileDialog).count());
     }
 
     @Test
@@ -94,5 +119,13 @@ public class SocialTest extends AppTest {
         device.frameUntil(() -> Ui.find("Please Wait...") == null, 5000);
         device.tap(Ui.field(chat, "exitButton"));
         awaitStage(MainMenuStage.class);
+
+        // entering again shows the same rows, not the earlier ones as well
+        int rows = table.getChildren().size;
+        tap("chat rooms");
+        awaitStage(ChatRoomStage.class);
+        device.frameUntil(() -> table.getChildren().size >= rows && Ui.find("Please Wait...") == null, 5000);
+        device.frameUntil(() -> table.getChildren().size > rows, 500);
+        assertEquals(rows, table.getChildren().size);
     }
 }

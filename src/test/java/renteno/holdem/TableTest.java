@@ -8,15 +8,20 @@ import host.GameServer;
 import host.HoldemTable;
 import renteno.holdem.component.BuyInDialog;
 import renteno.holdem.component.CardImage;
+import renteno.holdem.component.ChipLabel;
+import renteno.holdem.component.CommunityCardHolder;
 import renteno.holdem.component.PlayerActionBar;
 import renteno.holdem.component.PlayerSeatHolder;
 import renteno.holdem.model.ActionModel;
+import renteno.holdem.model.CardModel;
+import renteno.holdem.model.HandModel;
 import renteno.holdem.model.Table;
 import renteno.holdem.stage.GameRoomStage;
 import renteno.holdem.stage.MainMenuStage;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -183,6 +188,10 @@ public class TableTest extends AppTest {
         assertEquals(3, Ui.<Object[]>field(Ui.field(room, "communityCardHolder"), "cardModels").length);
         device.tap(Ui.field(bar, "foldButton"));
         assertTrue(device.frameUntil(() -> "Last Player Win!".contentEquals(status.getText()), 5000));
+        device.frameUntil(() -> table(room).getState().state == 1, 5000);
+        ChipLabel pot = Ui.field(room, "potChipLabel");
+        assertFalse("no chip of nothing to the one who folded", Arrays.stream(Ui.<Group>field(room, "tableLayer").getChildren().toArray())
+                .anyMatch(actor -> actor instanceof ChipLabel && actor != pot && ((ChipLabel) actor).getValue() == 0));
 
         // hand 3: raise all-in with the slider; the other calls
         device.frameUntil(() -> table(room).getState().state == 11, 10000);
@@ -195,6 +204,36 @@ public class TableTest extends AppTest {
         device.tap(raise);
         assertTrue(device.frameUntil(() -> showDownDone(room), 10000));
         assertEquals(5, table(room).getHand().cards.size());
+    }
+
+    @Test
+    public void cardsKeepTheirPlacesAndSizes() {
+        GameRoomStage room = join("pia@example.com");
+        CommunityCardHolder board = Ui.field(room, "communityCardHolder");
+        // a new board replaces the old one, so the first card dims, not one that has gone
+        board.setCards(HandModelTest.cards("2c 3c 4c 5c 6c").toArray(new CardModel[0]));
+        board.setCards(HandModelTest.cards("7d 8d 9d Td Jd").toArray(new CardModel[0]));
+        HandModel.HandValueResult result = new HandModel.HandValueResult();
+        result.tableResult = new boolean[]{false, true, true, true, true};
+        board.showHandValueResult(result);
+        assertEquals(0.5f, board.getChildren().get(0).getColor().r, 0);
+
+        // skipping a deal leaves the cards upright at their slots
+        board.clearCards();
+        board.addAction(board.updateCards(HandModelTest.cards("2c 3c 4c").toArray(new CardModel[0])));
+        device.frame();
+        board.showCardImagesAtFinalPositions();
+        device.frameUntil(() -> false, 1000);
+        for (Actor card : board.getChildren()) {
+            assertEquals(0, card.getRotation(), 0);
+        }
+
+        // a seat's cards shown again keep their size
+        PlayerSeatHolder seat = seat(room, 0);
+        seat.setCards(false, HandModelTest.cards("Ah Kh").toArray(new CardModel[0]));
+        float shown = Ui.<CardImage>field(seat, "cardOne").getScaleX();
+        seat.setCards(false, HandModelTest.cards("Ah Kh").toArray(new CardModel[0]));
+        assertEquals(shown, Ui.<CardImage>field(seat, "cardOne").getScaleX(), 0);
     }
 
     @Test
