@@ -1,8 +1,8 @@
 package renteno.holdem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import host.GameServer;
 import renteno.baseapp.component.toolkit.PlayerProfileDialog;
