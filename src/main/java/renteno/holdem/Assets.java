@@ -18,19 +18,18 @@ import com.badlogic.gdx.utils.I18NBundle;
 public class Assets extends BaseAssets {
 
     /**
-     * firebaseAdapterInterface is the SocialAdapter. Both it and store may be null, since AppMain
-     * passes them through unchecked.
+     * Both socialAdapter and store may be null, since AppMain passes them through unchecked.
      */
     public Assets(ConfigManager config,
                   I18NBundle i18NBundle,
                   AssetManager assetsManager,
                   AudioManager audioManager,
-                  SocialAdapter firebaseAdapterInterface,
+                  SocialAdapter socialAdapter,
                   BaseManager baseManager,
                   UserDAO userDAO,
                   AdsAdapter adsAdapter,
                   BaseStore store) {
 
-        super(config, i18NBundle, assetsManager, audioManager, firebaseAdapterInterface, baseManager, userDAO, adsAdapter, store);
+        super(config, i18NBundle, assetsManager, audioManager, socialAdapter, baseManager, userDAO, adsAdapter, store);
     }
 }

@@ -11,7 +11,7 @@ import com.googlecode.gwt.crypto.client.TripleDesKeyGenerator;
 
 public abstract class BaseDAO
 {
-	private static final String HAKUNA = "f623fca95761e19ja46e351dae5g193";
+	private static final String KEY_PREFERENCE = "f623fca95761e19ja46e351dae5g193";
 	private static final TripleDesCipher CIPHER = new TripleDesCipher();
 
 	private final TripleDesKeyGenerator desKeyGenerator = new TripleDesKeyGenerator();
@@ -22,18 +22,18 @@ public abstract class BaseDAO
 	public BaseDAO(String fileName)
 	{
 		preferences = Gdx.app.getPreferences(fileName);
-		byte[] matataBytes;
-		String matata = preferences.getString(HAKUNA);
-		if (matata == null || matata.isEmpty())
+		byte[] keyBytes;
+		String encodedKey = preferences.getString(KEY_PREFERENCE);
+		if (encodedKey == null || encodedKey.isEmpty())
 		{
-			matataBytes = desKeyGenerator.generateNewKey();
-			preferences.putString(HAKUNA, desKeyGenerator.encodeKey(matataBytes));
+			keyBytes = desKeyGenerator.generateNewKey();
+			preferences.putString(KEY_PREFERENCE, desKeyGenerator.encodeKey(keyBytes));
 		}
 		else
 		{
-			matataBytes = desKeyGenerator.decodeKey(matata);
+			keyBytes = desKeyGenerator.decodeKey(encodedKey);
 		}
-		CIPHER.setKey(matataBytes);
+		CIPHER.setKey(keyBytes);
 	}
 
 	private String encode(Object value)

@@ -42,7 +42,7 @@ public class MainMenuStage extends BaseStage implements IServerEventHandler, Ads
     private static final String ADS_REWARD_TYPE = "holdem_ads_reward";
     private static final float TABLE_BUTTON_FONT_SIZE = 0.25f;
     private static final float TABLE_BUTTON_PAD_TOP = 150f;
-    private static final Size TABEL_BUTTON_SIZE = new Size(380, 435);
+    private static final Size TABLE_BUTTON_SIZE = new Size(380, 435);
 
     private final Manager manager;
     private final UserDAO userDAO;
@@ -93,7 +93,7 @@ public class MainMenuStage extends BaseStage implements IServerEventHandler, Ads
 
         // table buttons
         tableAButton = addActorAndCenterWithSize(new TextButton("$1 / $2\nStakes", assets.getSkin(), "table_a_button"),
-                                                 TABEL_BUTTON_SIZE.getWidth(), TABEL_BUTTON_SIZE.getHeight());
+                                                 TABLE_BUTTON_SIZE.getWidth(), TABLE_BUTTON_SIZE.getHeight());
         // Pushes the label 150 units down the 435-tall button so the text sits below the button
         // artwork.
         tableAButton.getCells().get(0).padTop(TABLE_BUTTON_PAD_TOP);
@@ -101,13 +101,13 @@ public class MainMenuStage extends BaseStage implements IServerEventHandler, Ads
         tableAButton.addListener(changeListener);
 
         tableBButton = addActorAndCenterWithSize(new TextButton("$5 / $10\nStakes", assets.getSkin(), "table_b_button"),
-                                                 TABEL_BUTTON_SIZE.getWidth(), TABEL_BUTTON_SIZE.getHeight());
+                                                 TABLE_BUTTON_SIZE.getWidth(), TABLE_BUTTON_SIZE.getHeight());
         tableBButton.getCells().get(0).padTop(TABLE_BUTTON_PAD_TOP);
         tableBButton.getLabel().setFontScale(TABLE_BUTTON_FONT_SIZE);
         tableBButton.addListener(changeListener);
 
         tableCButton = addActorAndCenterWithSize(new TextButton("$50 / $100\nStakes", assets.getSkin(), "table_c_button"),
-                                                 TABEL_BUTTON_SIZE.getWidth(), TABEL_BUTTON_SIZE.getHeight());
+                                                 TABLE_BUTTON_SIZE.getWidth(), TABLE_BUTTON_SIZE.getHeight());
         tableCButton.getCells().get(0).padTop(TABLE_BUTTON_PAD_TOP);
         tableCButton.getLabel().setFontScale(TABLE_BUTTON_FONT_SIZE);
         tableCButton.addListener(changeListener);

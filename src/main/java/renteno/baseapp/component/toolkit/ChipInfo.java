@@ -36,7 +36,7 @@ public class ChipInfo {
             // The comparison is strict. With cash of 0 or more, the two zero thresholds never
             // match, so 1 and 5 are offered only for negative cash. Cash of Long.MAX_VALUE matches
             // none and yields an empty list.
-            if (chipValueEnum.getSupporttedMaxCash() > userCash) {
+            if (chipValueEnum.getSupportedMaxCash() > userCash) {
                 break;
             }
         }
@@ -68,13 +68,13 @@ public class ChipInfo {
         private final long value;
         private final String style;
         private final String texture;
-        private final long supporttedMaxCash;
+        private final long supportedMaxCash;
 
-        ChipValueEnum(long value, String style, String texture, long supporttedMaxCash) {
+        ChipValueEnum(long value, String style, String texture, long supportedMaxCash) {
             this.value = value;
             this.style = style;
             this.texture = texture;
-            this.supporttedMaxCash = supporttedMaxCash;
+            this.supportedMaxCash = supportedMaxCash;
         }
 
         public long getValue() {
@@ -89,8 +89,8 @@ public class ChipInfo {
             return style;
         }
 
-        public long getSupporttedMaxCash() {
-            return supporttedMaxCash;
+        public long getSupportedMaxCash() {
+            return supportedMaxCash;
         }
     }
 }
