@@ -44,14 +44,12 @@ public class OpResult
 
     public static OpResult ofSucceeded() throws JSONException
     {
-        OpResult result = new OpResult(Op_Succeeded);
-        return result;
+        return new OpResult(Op_Succeeded);
     }
 
     public static OpResult ofFailed() throws JSONException
     {
-        OpResult result = new OpResult(Op_Failed);
-        return result;
+        return new OpResult(Op_Failed);
     }
 
     public static OpResult ofNo() throws JSONException
