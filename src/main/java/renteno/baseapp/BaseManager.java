@@ -14,6 +14,7 @@ import renteno.baseapp.model.UserGameRoomState;
 import renteno.baseapp.net.AppNetWorkerContext;
 import renteno.baseapp.net.InfoNetWorkerContext;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.net.NetContextListener;
 import renteno.baseapp.net.NetWorkerContext;
 
@@ -225,25 +226,25 @@ public abstract class BaseManager implements NetContextListener {
         switch (msg.GetType()) {
             
             // authenticated
-            case 1792:
+            case MsgDict.S_AUTHENTICATION_PASSED:
                 updateUserAuthState(UserAuthStateEnum.Authenticated);
                 
                 break;
                 
             // value profile received
-            case 2065:
+            case MsgDict.S_UPDATE_MY_PROFILE_VALUES:
                 this.myValueProfile = new MyValueProfile(msg.GetMsgStrings());
                 this.fireServerEvent(new ServerEvent(ServerEvent.ServerEventEnum.MyValueProfileChanged, myValueProfile));
                 break;
                 
             // basic profile received
-            case 2063:
+            case MsgDict.S_UPDATE_MY_PROFILE:
                 this.myBasicProfile = new MyBasicProfile(msg.GetMsgStrings());
                 this.fireServerEvent(new ServerEvent(ServerEvent.ServerEventEnum.MyBasicProfileChanged, myBasicProfile));
                 break;
                 
             // Needs a value profile already received through 2065. Cash is read from field 2.
-            case 4455:
+            case MsgDict.S_CHANGE_CASH:
                 // parse cash
                 this.myValueProfile.setCash(msg.GetMsgStringAt(2));
                 this.fireServerEvent(new ServerEvent(ServerEvent.ServerEventEnum.MyValueProfileChanged, myValueProfile));
@@ -251,7 +252,7 @@ public abstract class BaseManager implements NetContextListener {
 
             // Needs game stats already received through 2067. Fields 2, 3 and 4 are level, score
             // to next and total to next.
-            case 4453:
+            case MsgDict.S_CHANGE_SCORE:
                 // parse level
                 this.myGameStatsData.setLevel(msg.GetMsgStringAt(2));
                 this.myGameStatsData.setScoreToNext(msg.GetMsgStringAt(3));
@@ -260,7 +261,7 @@ public abstract class BaseManager implements NetContextListener {
                 break;
 
             // game stats received; only kept for this game's id
-            case 2067:
+            case MsgDict.S_UPDATE_MY_GAME_STATS:
                 GameStatsData gameStatsData = new GameStatsData(msg.GetMsgStrings());
                 // Needs config.gid to be non-null.
                 if (this.config.gid.equals(gameStatsData.getGid())) {
@@ -270,7 +271,7 @@ public abstract class BaseManager implements NetContextListener {
                 break;
 
             // a user left the game room; reset only when it is this user
-            case 4098: {
+            case MsgDict.S_LEAVE_GAME_ROOM: {
                 // Needs the basic profile already received through 2063. Field 0 is the uid of the
                 // user who left.
                 if (msg.GetMsgStringAt(0).equals(myBasicProfile.getUid())) {
@@ -282,7 +283,7 @@ public abstract class BaseManager implements NetContextListener {
 
 
             // join game room response
-            case 4134: {
+            case MsgDict.S_JOIN_GAME_ROOM: {
                 // Field 0 is the status. The remaining fields are shifted down by one: for
                 // "success","r1","x", "r1" lands in info[0].
                 if ("success".equals(msg.GetMsgStringAt(0))) {
@@ -300,7 +301,7 @@ public abstract class BaseManager implements NetContextListener {
             }
 
             // join chat room response
-            case 4136: {
+            case MsgDict.S_JOIN_CHAT_ROOM: {
                 if ("success".equals(msg.GetMsgStringAt(0))) {
                     String[] info = new String[msg.GetMsgStrings().length];
                     for (int k = 1; k < msg.GetLength(); ++k) {
@@ -316,7 +317,7 @@ public abstract class BaseManager implements NetContextListener {
             }
 
             // left the chat room
-            case 4100: {
+            case MsgDict.S_LEAVE_CHAT_ROOM: {
                 chatRoom = null;
                 updateUserChatRoomState(new UserChatRoomState(UserChatRoomState.UserChatRoomStateEnum.OutOfRoom));
                 break;
@@ -412,30 +413,30 @@ public abstract class BaseManager implements NetContextListener {
 
     public void sendUserSignIn(String email, String pw, String deviceId, String deviceType, String language) {
         // The field order is the message order; the game id is always the third field.
-        this.appNetWorkerContext.send(new Msg(1536, new String[]{email, pw, config.gid, deviceId, deviceType, language}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_AUTHENTICATION_USER_INFO, new String[]{email, pw, config.gid, deviceId, deviceType, language}));
     }
     public void sendUserSignUp(String email, String pw, String displayName, String deviceId, String deviceType, String language, String referrerId) {
-        this.appNetWorkerContext.send(new Msg(8208, new String[]{email, pw, displayName, config.gid, deviceId, deviceType, language, referrerId}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_SIGN_UP, new String[]{email, pw, displayName, config.gid, deviceId, deviceType, language, referrerId}));
     }
 
 
     public void sendGetGameRoomList(String query) {
-        this.appNetWorkerContext.send(new Msg(2336, new String[]{query}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_GET_GAME_ROOM_LIST, new String[]{query}));
     }
 
     public void sendJoinGameRoom(String roomId) {
-        this.appNetWorkerContext.send(new Msg(4133, new String[]{roomId, ""}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_JOIN_GAME_ROOM, new String[]{roomId, ""}));
     }
     public void sendJoinChatRoom(String roomId) {
-        this.appNetWorkerContext.send(new Msg(4135, new String[]{roomId, ""}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_JOIN_CHAT_ROOM, new String[]{roomId, ""}));
     }
 
     public void sendLeaveGameRoom() {
         // A null payload means the message carries no fields.
-        this.appNetWorkerContext.send(new Msg(4097, null));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_LEAVE_GAME_ROOM, null));
     }
     public void sendLeaveChatRoom() {
-        this.appNetWorkerContext.send(new Msg(4099, null));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_LEAVE_CHAT_ROOM, null));
     }
 
     public void sendSitDown(int seatId, int buyInAmount) {
@@ -449,11 +450,11 @@ public abstract class BaseManager implements NetContextListener {
     }
 
     public void sendRecoverAccount(String email) {
-        this.appNetWorkerContext.send(new Msg(4515, new String[]{email}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_RECOVER_ACCOUNT, new String[]{email}));
     }
 
     public void sendInfoVerification(String appName, String appVersion) {
-        this.infoNetWorkerContext.send(new Msg(1280, new String[]{appName, appVersion}));
+        this.infoNetWorkerContext.send(new Msg(MsgDict.C_CONNECT_TO_SERVER, new String[]{appName, appVersion}));
     }
 
     public void sendGetTimeToReward(String type) {
@@ -461,20 +462,20 @@ public abstract class BaseManager implements NetContextListener {
     }
 
     public void sendClaimReward(String type) {
-        this.appNetWorkerContext.send(new Msg(12404, new String[]{type}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_CLAIM_REWARD, new String[]{type}));
     }
 
     public void sendGetUserRank(String timerange, String type) {
-        this.appNetWorkerContext.send(new Msg(4400, new String[]{timerange, type}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_GET_USER_RANK, new String[]{timerange, type}));
     }
 
     public void sendGetUserFullProfile(String uid) {
-        this.appNetWorkerContext.send(new Msg(2056, new String[]{uid}));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_UPDATE_USER_FULL_PROFILE, new String[]{uid}));
     }
 
     public void sendLogout() {
         // The logout message is handed to the context before the connection is closed.
-        this.appNetWorkerContext.send(new Msg(256, null));
+        this.appNetWorkerContext.send(new Msg(MsgDict.C_DISCONNECT_FROM_SERVER, null));
         this.appNetWorkerContext.disconnect();
     }
 

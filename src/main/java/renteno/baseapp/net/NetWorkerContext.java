@@ -109,7 +109,7 @@ public abstract class NetWorkerContext implements NetListener {
             correctReadCount++;
             if (correctReadCount > 20) {
                 // trim the cached sent msg
-                sendOutOfBand(new Msg(4526, new String[]{
+                sendOutOfBand(new Msg(MsgDict.C_LAST_CORRECT_SEND_ID, new String[]{
                         "" + localExpectedReceivedMsgId.expectedId(), MsgRemoteSyncOps.Update.value}));
                 correctReadCount = 0;
             }
@@ -123,7 +123,7 @@ public abstract class NetWorkerContext implements NetListener {
             // remote synchronize local msg id
             if (!isMsgIdResyncInProgress) {
                 isMsgIdResyncInProgress = true;
-                sendOutOfBand(new Msg(4526, new String[]{
+                sendOutOfBand(new Msg(MsgDict.C_LAST_CORRECT_SEND_ID, new String[]{
                         "" + localExpectedReceivedMsgId.expectedId(), MsgRemoteSyncOps.Dismatch.value}));
                 LOGGER.debug(name + ":Expected Receiving MsgId:" + localExpectedReceivedMsgId.expectedId() +
                         " but actually received msgId:" + msg.GetId());
@@ -165,7 +165,7 @@ public abstract class NetWorkerContext implements NetListener {
     private void handleRecvMsg(Msg msg) {
         switch (msg.GetType()) {
             // server bind result
-            case 4502: {
+            case MsgDict.S_BIND_COMMON_SOCKET: {
                 if ("done".equals(msg.GetMsgStringAt(0))) {
                     confirmLastCorrectSendId(Integer.parseInt(msg.GetMsgStringAt(1)), MsgRemoteSyncOps.Dismatch);
                     contextListener.onBind(this);
@@ -175,7 +175,7 @@ public abstract class NetWorkerContext implements NetListener {
                 break;
             }
             // reply to a msg id sync request
-            case 4527: {
+            case MsgDict.S_LAST_CORRECT_SEND_ID: {
                 confirmLastCorrectSendId(Integer.parseInt(msg.GetMsgStringAt(0)),
                         MsgRemoteSyncOps.from(msg.GetMsgStringAt(1)));
             }

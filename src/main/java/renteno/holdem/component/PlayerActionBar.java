@@ -4,6 +4,7 @@ import renteno.baseapp.BaseAssets;
 import renteno.baseapp.component.BaseComponent;
 import renteno.baseapp.util.Utils;
 import renteno.holdem.model.ActionModel;
+import renteno.holdem.model.HoldemGameState;
 import renteno.holdem.model.PlayerActionHandler;
 import renteno.holdem.model.PlayerModel;
 import renteno.holdem.model.Table;
@@ -165,7 +166,7 @@ public class PlayerActionBar extends BaseComponent {
 
                     if (canRaise) {
                         ActionModel actionModel = new ActionModel();
-                        actionModel.type = 17;
+                        actionModel.type = ActionModel.Raise;
                         // Raise (17) sends the slider value minus the call amount. With table bet
                         // 100, own bet 40 and slider 300, it sends 300 - 60 = 240. Bet (3) sends
                         // the full value.
@@ -173,7 +174,7 @@ public class PlayerActionBar extends BaseComponent {
                         actionHandler.onAction(actionModel);
                     } else {
                         ActionModel actionModel = new ActionModel();
-                        actionModel.type = 3;
+                        actionModel.type = ActionModel.Bet;
                         actionModel.amount = (int)raiseSlider.getValue();
                         actionHandler.onAction(actionModel);
                     }
@@ -206,7 +207,7 @@ public class PlayerActionBar extends BaseComponent {
                 // serves as the pre-selection.
                 if (waitingForMyAction) {
                     ActionModel actionModel = new ActionModel();
-                    actionModel.type = 15;
+                    actionModel.type = ActionModel.Fold;
                     actionHandler.onAction(actionModel);
                     didTakeAction();
                 }
@@ -214,7 +215,7 @@ public class PlayerActionBar extends BaseComponent {
             else if (actor == callButton) {
                 if (waitingForMyAction) {
                     ActionModel actionModel = new ActionModel();
-                    actionModel.type = 9;
+                    actionModel.type = ActionModel.Call;
                     actionHandler.onAction(actionModel);
                     didTakeAction();
                 }
@@ -222,7 +223,7 @@ public class PlayerActionBar extends BaseComponent {
             else if (actor == checkButton) {
                 if (waitingForMyAction) {
                     ActionModel actionModel = new ActionModel();
-                    actionModel.type = 11;
+                    actionModel.type = ActionModel.Check;
                     actionHandler.onAction(actionModel);
                     didTakeAction();
                 }
@@ -287,37 +288,37 @@ public class PlayerActionBar extends BaseComponent {
 
         PlayerModel playerModel = table.getSeats()[mySeatId];
         // In these cases, all buttons stay disabled after the reset above.
-        if (playerModel.state == 2 ||
-            (playerModel.action != null && playerModel.action.type == 15)) {
+        if (playerModel.state == PlayerModel.State_SitIn ||
+            (playerModel.action != null && playerModel.action.type == ActionModel.Fold)) {
             return;
         }
 
         // Unlisted states leave every button disabled.
         switch (table.getState().state) {
-            case 1:
-            case 11:
-            case 31:
-            case 51:
-            case 71:
-            case 91:
-            case 101:
+            case HoldemGameState.State_WaitForStart:
+            case HoldemGameState.State_WillPlayPreFlop:
+            case HoldemGameState.State_WillPlayFlop:
+            case HoldemGameState.State_WillPlayTurn:
+            case HoldemGameState.State_WillPlayRiver:
+            case HoldemGameState.State_WillPlayShowdown:
+            case HoldemGameState.State_WillAnnounceLastPlayerAsWinner:
                 // Also clears any pre-selection.
                 reset();
                 break;
 
-            case 15:
-            case 35:
-            case 55:
-            case 75: {
+            case HoldemGameState.State_DidDealPreFlopCards:
+            case HoldemGameState.State_DidDealFlopCards:
+            case HoldemGameState.State_DidDealTurnCards:
+            case HoldemGameState.State_DidDealRiverCards: {
                 // These states clear the flag, so pre-selection is offered again.
                 hasTakenActionInCurrentRound = false;
                 break;
             }
 
-            case 21:
-            case 41:
-            case 61:
-            case 81: {
+            case HoldemGameState.State_WaitForPlayerToBetPreFlop:
+            case HoldemGameState.State_WaitForPlayerToBetFlop:
+            case HoldemGameState.State_WaitForPlayerToBetTurn:
+            case HoldemGameState.State_WaitForPlayerToBetRiver: {
                 // Someone has bet more than this seat, so pre-selection opens again and a
                 // pre-selected check no longer holds.
                 if (table.getBet() > playerModel.bet) {
@@ -334,13 +335,13 @@ public class PlayerActionBar extends BaseComponent {
                     ActionModel action = new ActionModel();
                     if (selectedActionButton != null) {
                         if (selectedActionButton == foldButton) {
-                            action.type = 15;
+                            action.type = ActionModel.Fold;
                             actionHandler.onAction(action);
                         } else if (selectedActionButton == checkButton) {
-                            action.type = 11;
+                            action.type = ActionModel.Check;
                             actionHandler.onAction(action);
                         } else if (selectedActionButton == callButton) {
-                            action.type = 9;
+                            action.type = ActionModel.Call;
                             actionHandler.onAction(action);
                         } else {
                             // Only fold, check and call can be in the group.
@@ -352,7 +353,7 @@ public class PlayerActionBar extends BaseComponent {
                         waitingForMyAction = true;
                         for (ActionModel allowedAction : table.getActor().allowedActions) {
                             switch (allowedAction.type) {
-                                case 3: {
+                                case ActionModel.Bet: {
                                     canRaise = false;
 
                                     Utils.enable(raiseButton);
@@ -363,7 +364,7 @@ public class PlayerActionBar extends BaseComponent {
                                     break;
                                 }
 
-                                case 9: {
+                                case ActionModel.Call: {
                                     // Shows All-In when the amount to call exceeds the chips: bet
                                     // 100, own 40, coins 50 needs 60. The label shows the table
                                     // total, not the difference.
@@ -377,12 +378,12 @@ public class PlayerActionBar extends BaseComponent {
                                     break;
                                 }
 
-                                case 11: {
+                                case ActionModel.Check: {
                                     Utils.enable(checkButton);
                                     break;
                                 }
 
-                                case 17: {
+                                case ActionModel.Raise: {
                                     canRaise = true;
 
                                     Utils.enable(raiseButton);
@@ -398,7 +399,7 @@ public class PlayerActionBar extends BaseComponent {
                                     break;
                                 }
 
-                                case 15: {
+                                case ActionModel.Fold: {
                                     Utils.enable(foldButton);
                                     break;
                                 }

@@ -232,8 +232,9 @@ public class PlayerSeatHolder extends BaseComponent {
             Utils.hide(sitDownButton);
 
             Utils.updateLabelWithCenterText(cashLabel, Utils.formatMoneyShort(updatedPlayerModel.coinOnTable), CASH_FONT_SIZE);
-            // && binds tighter than ||, so this reads as (state 3 with action type 15) or state 2.
-            if (updatedPlayerModel.state == 3 && updatedPlayerModel.action != null && updatedPlayerModel.action.type == 15 || updatedPlayerModel.state == 2) {
+            // && binds tighter than ||, so this reads as (State_Gaming with a Fold) or State_SitIn.
+            if (updatedPlayerModel.state == PlayerModel.State_Gaming && updatedPlayerModel.action != null
+                    && updatedPlayerModel.action.type == ActionModel.Fold || updatedPlayerModel.state == PlayerModel.State_SitIn) {
                 setPendingNextGame();
             } else {
                 setReadyForGame();
@@ -246,13 +247,13 @@ public class PlayerSeatHolder extends BaseComponent {
                 // Only these action types show the chip stack, and only with a positive bet. Every
                 // other type hides it.
                 switch (updatedPlayerModel.action.type) {
-                    case 0:
-                    case 3:
-                    case 5:
-                    case 7:
-                    case 9:
-                    case 15:
-                    case 17:
+                    case ActionModel.AllIn:
+                    case ActionModel.Bet:
+                    case ActionModel.BigBlind:
+                    case ActionModel.SmallBlind:
+                    case ActionModel.Call:
+                    case ActionModel.Fold:
+                    case ActionModel.Raise:
                         if (updatedPlayerModel.bet > 0) {
                             betChipStack.setValue(updatedPlayerModel.bet);
                             Utils.show(betChipStack);

@@ -4,6 +4,7 @@ import renteno.baseapp.BaseAssets;
 import renteno.baseapp.model.IServerEventHandler;
 import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.Utils;
 import renteno.holdem.Manager;
 
@@ -73,7 +74,7 @@ public class TimeRewardButton extends TextButton implements IServerEventHandler 
                     }
                 }
                 break;
-                case 12406: {
+                case MsgDict.S_CLAIM_REWARD: {
                     final String rewardType = msg.GetMsgStringAt(0);
                     if (this.rewardType.equals(rewardType)) {
                         // Zero forces a fresh query on the next frame.

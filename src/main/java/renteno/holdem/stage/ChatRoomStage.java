@@ -11,6 +11,7 @@ import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserAuthStateEnum;
 import renteno.baseapp.model.UserChatRoomState;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.D;
 import renteno.holdem.Manager;
 import renteno.holdem.screen.MainScreen;
@@ -139,7 +140,7 @@ public class ChatRoomStage extends BaseStage implements IServerEventHandler {
 				Msg msg = (Msg) serverEvent.getData();
 				switch (msg.GetType()) {
 					// Each message of this type becomes one avatar-and-text row.
-					case 2561:
+					case MsgDict.S_PUBLIC_CHAT:
 						ChatToClientData ch = new ChatToClientData(msg.GetMsgStrings());
 						addChat(ch);
 						break;

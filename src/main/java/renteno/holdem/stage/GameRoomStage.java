@@ -12,6 +12,7 @@ import renteno.baseapp.model.OnlineUserData;
 import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserAuthStateEnum;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.D;
 import renteno.baseapp.util.OpResult;
 import renteno.baseapp.util.Point;
@@ -25,6 +26,7 @@ import renteno.holdem.component.PlayerSeatHolder;
 import renteno.holdem.model.ActionModel;
 import renteno.holdem.model.CardModel;
 import renteno.holdem.model.HandModel;
+import renteno.holdem.model.HoldemGameState;
 import renteno.holdem.model.PlayerActionHandler;
 import renteno.holdem.model.PlayerModel;
 import renteno.holdem.model.Table;
@@ -205,7 +207,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
             Msg msg = (Msg)serverEvent.getData();
             // Argument 0 is the leaving player's uid. It is matched against every occupied seat,
             // and the first match wins.
-            if (msg.GetType() == 4098) { // player left table
+            if (msg.GetType() == MsgDict.S_LEAVE_GAME_ROOM) { // player left table
                 PlayerModel leavingPlayerModel = null;
                 for (PlayerModel player : table.getSeats()) {
                     if (player != null && player.uid.equals(msg.GetMsgStringAt(0))) {
@@ -247,29 +249,29 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                         // River, Show-Down and Last Player Win, bets have already gone into the
                         // pot, so per-player bets are cleared, as the incremental handler does
                         // after moveBetToPot.
-                        case 1:
+                        case HoldemGameState.State_WaitForStart:
                             Utils.hide(potChipLabel);
                             break;
-                        case 11:
-                        case 15:
-                        case 21:
+                        case HoldemGameState.State_WillPlayPreFlop:
+                        case HoldemGameState.State_DidDealPreFlopCards:
+                        case HoldemGameState.State_WaitForPlayerToBetPreFlop:
                             Utils.hide(potChipLabel);
                             break;
-                        case 31:
-                        case 51:
-                        case 71:
-                        case 91:
-                        case 101:
+                        case HoldemGameState.State_WillPlayFlop:
+                        case HoldemGameState.State_WillPlayTurn:
+                        case HoldemGameState.State_WillPlayRiver:
+                        case HoldemGameState.State_WillPlayShowdown:
+                        case HoldemGameState.State_WillAnnounceLastPlayerAsWinner:
                             Utils.show(potChipLabel);
                             potChipLabel.setValue(table.getPot());
                             table.resetPlayerBets();
                             break;
-                        case 35:
-                        case 41:
-                        case 55:
-                        case 61:
-                        case 75:
-                        case 81:
+                        case HoldemGameState.State_DidDealFlopCards:
+                        case HoldemGameState.State_WaitForPlayerToBetFlop:
+                        case HoldemGameState.State_DidDealTurnCards:
+                        case HoldemGameState.State_WaitForPlayerToBetTurn:
+                        case HoldemGameState.State_DidDealRiverCards:
+                        case HoldemGameState.State_WaitForPlayerToBetRiver:
                             Utils.show(potChipLabel);
                             potChipLabel.setValue(table.getPot());
                             break;
@@ -285,8 +287,8 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                         // From state 15 on, players in state 3 get their seat cards set without
                         // values. Only the local player's values are shown, in the dealing path
                         // below.
-                        if (msgModel.state.state >= 15) {
-                            if (player.state == 3) {
+                        if (msgModel.state.state >= HoldemGameState.State_DidDealPreFlopCards) {
+                            if (player.state == PlayerModel.State_Gaming) {
                                 playerSeats.get(player.seatId).setCards(false);
                             }
                         }
@@ -309,7 +311,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                     LOGGER.debug(table.print());
                 } else {
                     // Sit in
-                    if (msgModel.state.state == 2) {
+                    if (msgModel.state.state == HoldemGameState.State_Stateless_Player_SitIn) {
                         // Sit-in (state 2) is handled before actionQueue is cleared, so it does
                         // not cut off running animations. Only the first player in the list is
                         // used. The early return also skips the status label and the action bar
@@ -349,11 +351,11 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                     // From here on, animations are queued on actionQueue so they play in order.
                     // The local model is updated at once.
                     switch (msgModel.state.state) {
-                        case 1: {
+                        case HoldemGameState.State_WaitForStart: {
                             table.updateBasicData(msgModel);
 
                             // If dealer has added cards, duplicate these cards to our community card holder as well.
-                            if (msgModel.prevState.state == 91) {
+                            if (msgModel.prevState.state == HoldemGameState.State_WillPlayShowdown) {
                                 // Community cards added at show-down (prevState 91) are shown
                                 // before the payouts.
                                 actionQueue.queueAction(communityCardHolder.updateCards(
@@ -525,7 +527,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                             break;
                         }
 
-                        case 11: {
+                        case HoldemGameState.State_WillPlayPreFlop: {
                             table.updateBasicData(msgModel);
 
                             // Hide pot label.
@@ -555,9 +557,9 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                                     playerSeats.get(i).reset(!hasMeSitDown());
                                     playerSeats.get(i).updatePlayerModel(player);
                                     if (player.action != null) {
-                                        if (player.action.type == 7) {
+                                        if (player.action.type == ActionModel.SmallBlind) {
                                             smallBlindSeatId = i;
-                                        } else if (player.action.type == 5) {
+                                        } else if (player.action.type == ActionModel.BigBlind) {
                                             bigBlindSeatId = i;
                                         }
                                     }
@@ -583,25 +585,26 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                             break;
                         }
 
-                        case 15:
-                        case 35:
-                        case 55:
-                        case 75: {
+                        case HoldemGameState.State_DidDealPreFlopCards:
+                        case HoldemGameState.State_DidDealFlopCards:
+                        case HoldemGameState.State_DidDealTurnCards:
+                        case HoldemGameState.State_DidDealRiverCards: {
                             // Only states 35, 55 and 75 queue a board update. State 15 adds no
                             // community cards.
                             table.updateBasicData(msgModel);
 
                             switch (msgModel.state.state) {
-                                case 35:
-                                case 55:
-                                case 75:
+                                case HoldemGameState.State_DidDealFlopCards:
+                                case HoldemGameState.State_DidDealTurnCards:
+                                case HoldemGameState.State_DidDealRiverCards:
                                     actionQueue.queueAction(communityCardHolder.updateCards(msgModel.hand.cards.toArray(new CardModel[0])));
                                     break;
                                 default:
                                     break;
                             }
 
-                            if (msgModel.prevState.state == 11 && msgModel.state.state == 15) {
+                            if (msgModel.prevState.state == HoldemGameState.State_WillPlayPreFlop
+                                    && msgModel.state.state == HoldemGameState.State_DidDealPreFlopCards) {
                                 // Hole cards are shown only on the 11 to 15 transition. The local
                                 // player gets their card values and other players in state 3 get
                                 // cards without values. players may be null here.
@@ -620,7 +623,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                                         playerSeats.get(player.seatId).setCards(true, player.hand.cards.toArray(new CardModel[0]));
                                     }
                                     else {
-                                        if (player.state == 3) {
+                                        if (player.state == PlayerModel.State_Gaming) {
                                             playerSeats.get(player.seatId).setCards(true);
                                         }
                                     }
@@ -631,10 +634,10 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                             break;
                         }
 
-                        case 21:
-                        case 41:
-                        case 61:
-                        case 81: {
+                        case HoldemGameState.State_WaitForPlayerToBetPreFlop:
+                        case HoldemGameState.State_WaitForPlayerToBetFlop:
+                        case HoldemGameState.State_WaitForPlayerToBetTurn:
+                        case HoldemGameState.State_WaitForPlayerToBetRiver: {
                             table.updateBasicData(msgModel);
 
                             // In betting states, each pushed player's latest action is animated in
@@ -662,11 +665,11 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                             break;
                         }
 
-                        case 31:
-                        case 51:
-                        case 71:
-                        case 91:
-                        case 101: {
+                        case HoldemGameState.State_WillPlayFlop:
+                        case HoldemGameState.State_WillPlayTurn:
+                        case HoldemGameState.State_WillPlayRiver:
+                        case HoldemGameState.State_WillPlayShowdown:
+                        case HoldemGameState.State_WillAnnounceLastPlayerAsWinner: {
                             table.updateBasicData(msgModel);
 
                             // Null entries are skipped here, unlike in the betting states.
@@ -703,7 +706,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                     }
                 }
             }
-            else if (msg.GetType() == 4369) { // player basic profile
+            else if (msg.GetType() == MsgDict.S_GET_OPPONENT_INFO) { // player basic profile
                 OnlineUserData detail = new OnlineUserData(msg.GetMsgStrings());
                 for (PlayerSeatHolder seat : playerSeats) {
                     if (seat == null) {
@@ -718,7 +721,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                     }
                 }
             }
-            else if (msg.GetType() == 4370) { // player game stats
+            else if (msg.GetType() == MsgDict.S_GET_OPPONENT_STATS) { // player game stats
                 GameStatsData stats = new GameStatsData(msg.GetMsgStrings());
                 for (PlayerSeatHolder seat : playerSeats) {
                     if (seat == null) {
@@ -730,7 +733,7 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
                         break;
                     }
                 }
-            } else if (msg.GetType() == 4453) { // player cash changed
+            } else if (msg.GetType() == MsgDict.S_CHANGE_SCORE) { // player score changed
                 // Only the local user's seat shows the change. It is queued so it plays after the
                 // current animations.
                 if (hasMeSitDown()) {
@@ -755,54 +758,54 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
         switch (model.state.state) {
             // Any state not listed throws, including 2, which the caller handles before reaching
             // here.
-            case 1:
+            case HoldemGameState.State_WaitForStart:
                 string = "Round is Over.";
                 break;
-            case 11:
+            case HoldemGameState.State_WillPlayPreFlop:
                 string = "Pre-Flop";
                 break;
-            case 15:
+            case HoldemGameState.State_DidDealPreFlopCards:
                 string = "Dealing Hole Cards.";
                 break;
-            case 21:
+            case HoldemGameState.State_WaitForPlayerToBetPreFlop:
                 string = "Raise Or Call to " + Utils.formatMoneyShort(model.bet) + ".";
                 break;
-            case 31:
+            case HoldemGameState.State_WillPlayFlop:
                 string = "Flop";
                 break;
-            case 35:
+            case HoldemGameState.State_DidDealFlopCards:
                 string = "Dealing Flop Cards.";
                 break;
-            case 41:
+            case HoldemGameState.State_WaitForPlayerToBetFlop:
                 // With no bet to match the text offers a check instead. For example, bet 0 gives
                 // "Raise Or Check." State 21 always shows "Call to".
                 string = "Raise Or "
                         + (model.bet > 0 ? "Call to " + Utils.formatMoneyShort(model.bet) + "." : "Check.");
                 break;
-            case 51:
+            case HoldemGameState.State_WillPlayTurn:
                 string = "Turn";
                 break;
-            case 55:
+            case HoldemGameState.State_DidDealTurnCards:
                 string = "Dealing Turn Card.";
                 break;
-            case 61:
+            case HoldemGameState.State_WaitForPlayerToBetTurn:
                 string = "Raise Or "
                         + (model.bet > 0 ? "Call to " + Utils.formatMoneyShort(model.bet) + "." : "Check.");
                 break;
-            case 71:
+            case HoldemGameState.State_WillPlayRiver:
                 string = "River";
                 break;
-            case 75:
+            case HoldemGameState.State_DidDealRiverCards:
                 string = "Dealing River Card.";
                 break;
-            case 81:
+            case HoldemGameState.State_WaitForPlayerToBetRiver:
                 string = "Raise Or "
                         + (model.bet > 0 ? "Call to " + Utils.formatMoneyShort(model.bet) + "." : "Check.");
                 break;
-            case 91:
+            case HoldemGameState.State_WillPlayShowdown:
                 string = "Show-Down";
                 break;
-            case 101:
+            case HoldemGameState.State_WillAnnounceLastPlayerAsWinner:
                 string = "Last Player Win!";
                 break;
             default:
@@ -833,10 +836,10 @@ public class GameRoomStage extends BaseStage implements IServerEventHandler, Pla
         // Actions are sent only in the betting states 21, 41, 61 and 81, and dropped silently in
         // any other state. This requires a table to exist.
         switch (table.getState().state) {
-            case 21:
-            case 41:
-            case 61:
-            case 81:
+            case HoldemGameState.State_WaitForPlayerToBetPreFlop:
+            case HoldemGameState.State_WaitForPlayerToBetFlop:
+            case HoldemGameState.State_WaitForPlayerToBetTurn:
+            case HoldemGameState.State_WaitForPlayerToBetRiver:
                 manager.sendPlayerAction(gson.toJson(action));
                 break;
             default:

@@ -11,6 +11,7 @@ import renteno.baseapp.model.LeaderboardEntryData;
 import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserAuthStateEnum;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.D;
 import renteno.baseapp.util.Utils;
 import renteno.holdem.Manager;
@@ -252,11 +253,11 @@ public class LeaderboardStage extends BaseStage implements IServerEventHandler {
 				switch (msg.GetType()) {
 					// Each 4402 message adds one row; 4401 hides the loading dialog. Coins are
 					// always shown, while score and wins appear only on score boards.
-					case 4402:
+					case MsgDict.S_GET_ONE_USER_RANK:
 						LeaderboardEntryData leaderboardEntry = new LeaderboardEntryData(msg.GetMsgStrings());
 						addLeaderboardRow(leaderboardEntry, true, "score".equals(leaderboardType), "score".equals(leaderboardType));
 						break;
-					case 4401:
+					case MsgDict.S_GET_USER_RANK:
 						loadingDialog.hide();
 						break;
 				}

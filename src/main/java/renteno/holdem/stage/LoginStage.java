@@ -15,6 +15,7 @@ import renteno.baseapp.model.MyBasicProfile;
 import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserAuthStateEnum;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.D;
 import renteno.baseapp.util.Utils;
 import renteno.holdem.Assets;
@@ -451,7 +452,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                 Msg msg = (Msg) serverEvent.getData();
                 switch (msg.GetType()) {
                     // version check reply
-                    case 512:
+                    case MsgDict.S_CONNECT_TO_CLIENT:
                         canConnectToServer = false;
                         if(msg.GetMsgStrings() != null){
                             if("0".equals(msg.GetMsgStringAt(0))){
@@ -469,7 +470,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                         }
                         break;
                     // sign-in failure
-                    case 1024:
+                    case MsgDict.S_AUTHENTICATION_FAILED:
                         if("ban".equals(msg.GetMsgStringAt(0))){
                             new MessageDialog(assets, "Your account has been suspended for " + msg.GetMsgStringAt(1) + ". You can sign-in after the suspension expires.").show(this);
                         }else if("info".equals(msg.GetMsgStringAt(0))){
@@ -484,7 +485,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                         loginState = LoginStateEnum.Offline;
                         break;
                     // sign-up reply
-                    case 8210:
+                    case MsgDict.S_SIGN_UP:
                         String result = msg.GetMsgStringAt(0);
                         if (result.equals("exist")) {
                             new MessageDialog(assets, "The email has been used by another account already.").show(this);
@@ -506,7 +507,7 @@ public class LoginStage extends BaseStage implements IServerEventHandler {
                         signingUpDialog.hide();
                         break;
                     // account recovery reply
-                    case 4516:
+                    case MsgDict.S_RECOVER_ACCOUNT:
                         result = msg.GetMsgStringAt(0);
                         if (result.equals("done")) {
                             showMessage("Your password has been sent to the email address of your account.");

@@ -15,6 +15,7 @@ import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserAuthStateEnum;
 import renteno.baseapp.model.UserGameRoomState;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.Size;
 import renteno.holdem.Assets;
 import renteno.holdem.Manager;
@@ -169,7 +170,7 @@ public class MainMenuStage extends BaseStage implements IServerEventHandler, Ads
             case MsgRecvd: {
                 Msg msg = (Msg) ev.getData();
                 switch (msg.GetType()) {
-                    case 2337: {
+                    case MsgDict.S_GET_GAME_ROOM_LIST: {
                         GameRoom room = new GameRoom(msg.GetMsgStrings());
                         // Joins only when a seat is free. Counts arrive as strings, so a
                         // non-numeric value throws NumberFormatException.
@@ -178,7 +179,7 @@ public class MainMenuStage extends BaseStage implements IServerEventHandler, Ads
                         }
                         break;
                     }
-                    case 12406: {
+                    case MsgDict.S_CLAIM_REWARD: {
                         String adsType = msg.GetMsgStringAt(0);
                         if (ADS_REWARD_TYPE.equals(adsType)) {
                         }

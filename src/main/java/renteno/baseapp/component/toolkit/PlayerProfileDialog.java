@@ -8,6 +8,7 @@ import renteno.baseapp.model.IServerEventHandler;
 import renteno.baseapp.model.ServerEvent;
 import renteno.baseapp.model.UserFullProfileData;
 import renteno.baseapp.net.Msg;
+import renteno.baseapp.net.MsgDict;
 import renteno.baseapp.util.D;
 import renteno.baseapp.util.Utils;
 
@@ -88,7 +89,7 @@ public class PlayerProfileDialog extends BaseDialog implements IServerEventHandl
         if (serverEvent.getType() == ServerEvent.ServerEventEnum.MsgRecvd) {
             Msg msg = ((Msg) serverEvent.getData());
             switch (msg.GetType()) {
-                case 2059: {
+                case MsgDict.S_UPDATE_USER_PROFILE: {
                     // Builds the profile from the message strings and, when it is this dialog's
                     // player, updates the avatar, name, cash and uid.
                     UserFullProfileData userFullProfileData = new UserFullProfileData(msg.GetMsgStrings());
@@ -101,7 +102,7 @@ public class PlayerProfileDialog extends BaseDialog implements IServerEventHandl
                     Utils.updateLabelWithCenterText(uidLabel, "uid: " + userFullProfileData.getUid(), 0.3f);
                     break;
                 }
-                case 2068: {
+                case MsgDict.S_UPDATE_USER_GAME_STATS: {
                     GameStatsData gameStatsData = new GameStatsData(msg.GetMsgStrings());
                     // Stats for other games or players are ignored. Only the entry whose gid
                     // matches this app's bundle and whose uid is this dialog's updates the level bar.
