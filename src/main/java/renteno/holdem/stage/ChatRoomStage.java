@@ -97,10 +97,10 @@ public class ChatRoomStage extends BaseStage implements IServerEventHandler {
 	public void handleServerEvent(final ServerEvent serverEvent) {
 		switch (serverEvent.getType()) {
 			case AuthStateChanged:
-				UserAuthStateEnum uase = (UserAuthStateEnum) serverEvent.getData();
+				UserAuthStateEnum authState = (UserAuthStateEnum) serverEvent.getData();
 				// Every registered stage receives this event. Checking hasScreen means only a
 				// stage attached to a screen shows the prompt.
-				if ((hasScreen()) && (uase == UserAuthStateEnum.ErrorAndWillOffline)) {
+				if (hasScreen() && authState == UserAuthStateEnum.ErrorAndWillOffline) {
 					new MessageDialog(assets, "Connection lost. Please sign-in again.", new Runnable() {
 						@Override
 						public void run() {
@@ -111,8 +111,8 @@ public class ChatRoomStage extends BaseStage implements IServerEventHandler {
 				break;
 			case ChatRoomStateChanged:
 				// show loading while joining, fill the room once in it, go back to the main menu once out of it
-				UserChatRoomState ucrs = (UserChatRoomState) serverEvent.getData();
-				switch (ucrs.getType()) {
+				UserChatRoomState chatRoomState = (UserChatRoomState) serverEvent.getData();
+				switch (chatRoomState.getType()) {
 					case Joining:
 						chatTable.clearChildren();
 						loadingDialog.show(this);

@@ -238,8 +238,8 @@ public class LeaderboardStage extends BaseStage implements IServerEventHandler {
 	public void handleServerEvent(final ServerEvent serverEvent) {
 		switch (serverEvent.getType()) {
 			case AuthStateChanged:
-				UserAuthStateEnum uase = (UserAuthStateEnum) serverEvent.getData();
-				if ((hasScreen()) && (uase == UserAuthStateEnum.ErrorAndWillOffline)) {
+				UserAuthStateEnum authState = (UserAuthStateEnum) serverEvent.getData();
+				if (hasScreen() && authState == UserAuthStateEnum.ErrorAndWillOffline) {
 					new MessageDialog(assets, "Connection lost. Please sign-in again.", new Runnable() {
 						@Override
 						public void run() {
