@@ -439,11 +439,11 @@ public class PlayerSeatHolder extends BaseComponent {
                 cardTwo.setPosition(fromPosition.x, fromPosition.y);
                 cardTwo.setRotation(fromAngle);
                 // The second card sits 42 * 0.6 = 25.2 right of the first, overlapping it.
-                cardTwo.addAction(Actions.parallel(Actions.moveToAligned((float) (cardPosition.x + CARD_SIZE.x * FOLD_CARD_SCALE), cardPosition.y, Align.center, duration), Actions.rotateBy(-fromAngle - 5, duration)));
+                cardTwo.addAction(Actions.parallel(Actions.moveToAligned(cardPosition.x + CARD_SIZE.x * FOLD_CARD_SCALE, cardPosition.y, Align.center, duration), Actions.rotateBy(-fromAngle - 5, duration)));
             } else {
                 cardOne.setPosition(cardPosition.x, cardPosition.y, Align.center);
                 cardOne.setRotation(5);
-                cardTwo.setPosition((float) (cardPosition.x + CARD_SIZE.x * FOLD_CARD_SCALE), cardPosition.y, Align.center);
+                cardTwo.setPosition(cardPosition.x + CARD_SIZE.x * FOLD_CARD_SCALE, cardPosition.y, Align.center);
                 cardTwo.setRotation(-5);
             }
         }
